@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.m3g.Group;
+
+public final class Mesh2 extends BoundingBox {
+	public int targetCount;
+	public boolean dirty;
+
+	private int litCount;
+
+	private Vector quads;
+
+	private Level context;
+
+	private int cursorX;
+
+	private int cursorY;
+
+	public Mesh2(final Level level) {
+		quads = new Vector();
+		this.context = level;
+
+		reset();
+	}
+
+	/**
+	 * targetCount is left untouched, so it survives a reset.
+	 */
+	public final void reset() {
+		dirty = false;
+		litCount = 0;
+		quads.removeAllElements();
+	}
+
+	public final boolean isComplete() {
+		// Only an exact match counts; overshooting the target is not complete.
+		return (litCount == targetCount) ? true : false;
+	}
+
+	public final int remaining() {
+		// This goes negative when more corners are lit than targeted.
+		return targetCount - litCount;
+	}
+	
+	/**
+	 * Each call moves litCount by one toward the corner's current state.
+	 */
+	public final void onTileToggled(final Corner corner) {
+		if (corner.lit){
+			litCount++;
+		}else{
+			litCount--;
+		}
+	}
+
+	public final void addQuad(final Edge edge) {
+		quads.addElement(edge);
+		dirty = false;
+	}
+
+	/**
+	 * Meshes are detached from the group but stay in the list until reset.
+	 */
+	public final void removeQuads(final Group group) {
+		final int size = quads.size();
+		for (int i = 0; i < size; i++) {
+			group.removeChild(((Edge)quads.elementAt(i)).mesh);
+		}
+
+		dirty = true;
+	}
+
+	public final void sendKey(final byte key) {
+		context.grid.paint(cursorX, cursorY, key);
+	}
+
+	/**
+	 * Truncated toward zero to give grid cells for sendKey.
+	 */
+	public final void setCursor(final float x, final float z) {
+		this.cursorX = (int)x;
+		this.cursorY = (int)z;
+	}
+}
