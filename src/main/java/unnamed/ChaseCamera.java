@@ -102,6 +102,13 @@ public final class ChaseCamera extends BoundingBox {
     }
 
     /**
+     * Tells whether the target lies within range of the camera
+     */
+    public final boolean canHit(Vector3 target, float range) {
+        return distanceTo(target) <= range;
+    }
+
+    /**
      * Sets the translation and transform of the camera for rendering
      */
     public final void applyTo(Camera camera) {

@@ -35,7 +35,7 @@ public final class Corner extends Vector3 {
 		this.set(x, y, z);
 	}
 
-	public final void addQuad(final Edge quad) {
+	public final void attach(final Edge quad) {
 		quads.addElement(quad);
 	}
 
@@ -56,7 +56,14 @@ public final class Corner extends Vector3 {
 		}
 	}
 
+	/**
+	 * True when the point lies in this corner's grid cell.
+	 */
+	public final boolean touches(final Vector3 point) {
+		return column == (int)point.x && row == (int)point.z;
+	}
+
 	public final void paint(final byte value) {
-		context.grid.paint(column, row, value);
+		context.grid.setCell(column, row, value);
 	}
 }

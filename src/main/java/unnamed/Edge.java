@@ -8,9 +8,9 @@ import javax.microedition.m3g.VertexBuffer;
 
 /** A vertical two triangle quad spanning two corners */
 public final class Edge {
-	public Vector3 corner1 = null;
-	public Vector3 corner2 = null;
-	public byte variant = 0;
+	public Vector3 start = null;
+	public Vector3 end = null;
+	public byte type = 0;
 
 	public Mesh mesh;
 
@@ -27,17 +27,17 @@ public final class Edge {
 		this.mesh = null;
 		this.context = level;
 		
-		corner1 = new Vector3();
-		corner2 = new Vector3();
+		start = new Vector3();
+		end = new Vector3();
 	}
 
 	/** Initializes the mesh, vertices, etc */
 	public final void build() {
 		// Generate vertex data for the quad
-		final float startX1 = context.getOriginX() * context.toCellMinX(corner1.x);
-		final float startZ1 = context.getOriginZ() * context.toCellMinY(corner1.z);
-		final float endX1 = context.getOriginX() * context.toCellMinX(corner2.x);
-		final float endZ1 = context.getOriginZ() * context.toCellMinY(corner2.z);
+		final float startX1 = context.getOriginX() * context.toCellMinX(start.x);
+		final float startZ1 = context.getOriginZ() * context.toCellMinY(start.z);
+		final float endX1 = context.getOriginX() * context.toCellMinX(end.x);
+		final float endZ1 = context.getOriginZ() * context.toCellMinY(end.z);
 
 		// Corner x and z become cell minimums scaled by the level origin and are truncated to
 		// short. Top vertices sit at getOriginY and bottom vertices at 0, so the wall rises from
@@ -60,7 +60,7 @@ public final class Edge {
 		final TriangleStripArray indicesR = new TriangleStripArray(0, stripLengths);
 
 		// Generate texture coordinates
-		final short length = (short)corner1.distanceTo(corner2);
+		final short length = (short)start.distanceTo(end);
 		// U runs from the truncated corner distance at the start corner to 0 at the end corner; a
 		// distance of 3.7 gives u = 3.
 		final short[] texture = {
@@ -74,7 +74,7 @@ public final class Edge {
 		textureCoordinateArray.set(0, (texture.length / 2), texture);
 
 		// Generate vertex color data
-		ColorPalette.fill(vertexColors, context.getTileCount() % ColorPalette.count());
+		Palette.loadPalette(vertexColors, context.getTileCount() % Palette.paletteSize());
 
 		// The static vertexColors array (4 vertices x 3 bytes) is shared by every Edge and
 		// refilled on each build. The tile count modulo the palette size keeps the palette index

@@ -6,9 +6,11 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Group;
+import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.RayIntersection;
 import javax.microedition.m3g.World;
 
@@ -168,14 +170,14 @@ public final class GameScreen extends Screen
 	}
 	
 	private void buildWalls() {
-		MappedPolygonMesh mesh = null;
+		Mesh mesh = null;
 		Mesh2 mesh2 = null;
 		ArrayIterator iterator = super.context.scene.getEdgeIterator();
 		while (iterator.hasNext()) {
 	    Edge edge = (Edge)iterator.next();
-	    edge.prepare();
+	    edge.build();
 	    mesh = edge.mesh;
-	    mesh.setAppearance(0, appearances.get(edge.appearanceKey));
+	    mesh.setAppearance(0, appearances.get(edge.type));
 	    wallGroup.addChild(mesh);
 	}
 	
@@ -184,17 +186,17 @@ public final class GameScreen extends Screen
     private void buildFloor() {
 	Plane floor = null;
 	Plane ceiling = null;
-	MappedPolygonMesh mesh = null;
-	MappedPolygonMesh ceiling_mesh = null;
+	Mesh mesh = null;
+	Mesh ceiling_mesh = null;
 	
 	floor = super.context.scene.getFloor();
 	mesh = floor.mesh;
-	mesh.setAppearance(0, appearances.get(floor.appearanceKey));
+	mesh.setAppearance(0, appearances.get(floor.variant));
 	floorGroup.addChild(mesh);
 	
 	ceiling = super.context.scene.getCeiling();
 	ceiling_mesh = ceiling.mesh;
-	ceiling_mesh.setAppearance(0, appearances.get(ceiling.appearanceKey));
+	ceiling_mesh.setAppearance(0, appearances.get(ceiling.variant));
 	floorGroup.addChild(ceiling_mesh);
     }
     
@@ -233,7 +235,7 @@ public final class GameScreen extends Screen
 	int clipWidth = g.getClipWidth();
 	int clipHeight = g.getClipHeight();
 	
-	Map map = super.context.map;
+	MapGenerator map = super.context.map;
 	int mapWidth = map.width;
 	int mapHeight = map.height;
 	int x = 0;
@@ -367,9 +369,7 @@ public final class GameScreen extends Screen
 	    }
 	}
 	
-	if (super.context.renderer.getSeconds() >= 59L) {
-	    minutesElapsed++;
-	}
+	minutesElapsed = (int) super.context.renderer.getMinutes();
 	// The bonus-missed text appears once total elapsed seconds exceed context.elapsed, for at most
 	// 60 paints.
 	if (super.context.renderer.getSeconds() + 60 * minutesElapsed
@@ -535,15 +535,15 @@ public final class GameScreen extends Screen
 	float distance = 0.0f;
 	if (0 != (keys = super.game.getKeyStates())) {
 	    if (!paused) {
-		if (0 != (keys & Canvas.LEFT_PRESSED)) {
+		if (0 != (keys & GameCanvas.LEFT_PRESSED)) {
 		    scene.moveDown();
 		    cursor.setRotation(0.0f, 45.0f, 0.0f);
 		}
-		if (0 != (keys & Canvas.RIGHT_PRESSED)) {
+		if (0 != (keys & GameCanvas.RIGHT_PRESSED)) {
 		    scene.moveUp();
 		    cursor.setRotation(0.0f, -45.0f, 0.0f);
 		}
-		if (0 != (keys & Canvas.UP_PRESSED)) {
+		if (0 != (keys & GameCanvas.UP_PRESSED)) {
 		    // A move needs a raw pick distance over 6, since 3 is subtracted and the rest must
 		    // still exceed 3. For example, 7 gives a follow distance of 4, and 20 gives 17,
 		    // clamped to 5.
@@ -559,7 +559,7 @@ public final class GameScreen extends Screen
 			scene.moveRight();
 		    }
 		}
-		if (0 != (keys & Canvas.DOWN_PRESSED)) {
+		if (0 != (keys & GameCanvas.DOWN_PRESSED)) {
 		    distance = pickDistance(false);
 		    distance -= 3.0f;
 		    if (3.0f < distance) {
@@ -581,13 +581,13 @@ public final class GameScreen extends Screen
 	    corner = (Corner)iterator.next();
 	    // spent ensures each corner is hit and sounded only once. The hit range is 1.5 cells along
 	    // x.
-	    if (!corner.spent && cursor.canHit(corner, 1.5f 
+	    if (!corner.lit && cursor.canHit(corner, 1.5f 
 					       * super.context.scene.getOriginX())) {
 		corner.setAppearance(appearances.get(
 										(byte) 9
 								   ));
-		corner.setSpent(true);
-		corner.setKind((byte) 9);
+		corner.setLit(true);
+		corner.paint((byte) 9);
 		SoundManager.getInstance().play(0);
 	    }
 	}
@@ -595,12 +595,12 @@ public final class GameScreen extends Screen
     
     private void updateElevator() {
 	// activated guards this step, so the open sound plays once.
-	if (elevator.isOpen() && !elevator.activated) {
+	if (elevator.isOpen() && !elevator.dirty) {
 	    elevator.activate(wallGroup);
 	    elevator.setState((byte) 0);
 	    SoundManager.getInstance().play(1);
 	}
-	if (elevator.reachedBy(cursor)) {
+	if (elevator.intersects(cursor)) {
 	    int levelNumber = super.context.score;
 	    // Each reach lowers score by one. At 0, the game-end screen follows instead of level
 	    // complete.

@@ -55,7 +55,7 @@ public final class Level
 		if (mesh == null)
 			mesh = new Mesh2(this);
 		else
-			mesh.clear();
+			mesh.reset();
 		
 		if (edges == null)
 			edges = new Vector();
@@ -425,14 +425,14 @@ public final class Level
 	{
 		// Places the mesh at the start cell's minimum corner in world units, halfway up the cell
 		// height.
-		mesh.setPosition(getOriginX() * toCellMinX(grid.startX), 
+		mesh.set(getOriginX() * toCellMinX(grid.startX), 
 						 getOriginY() * 0.5f, // half of the cell height
 						 getOriginZ() * toCellMinY(grid.startY));
-		mesh.setCellRange(grid.startX, grid.startY + 1);
+		mesh.setCursor(grid.startX, grid.startY + 1);
 		// scale each face down to 90%
-		mesh.setScaleX(getOriginX() * 0.9f);
-		mesh.setScaleY(getOriginY() * 0.9f);
-		mesh.setScaleZ(getOriginZ() * 0.9f);
+		mesh.setWidth(getOriginX() * 0.9f);
+		mesh.setHeight(getOriginY() * 0.9f);
+		mesh.setDepth(getOriginZ() * 0.9f);
 	}
 
 	/**
@@ -460,7 +460,7 @@ public final class Level
 		cornerList = new ArrayIterator(this.corners);
 		corners.copyInto(this.corners);
 		corners.removeAllElements();
-		mesh.cornerCount = this.corners.length;
+		mesh.targetCount = this.corners.length;
 	}
 
 	private void layoutCorners()
@@ -481,20 +481,20 @@ public final class Level
 	private void buildFloor()
 	{
 		floorPlane = new Plane(this);
-		floorPlane.origin.set(0.0f, getOriginY(), 0.0f);
-		floorPlane.extent.set(grid.width * 2.0f, 0.0f, grid.height * 2.0f);
-		floorPlane.scale = computeScale(2.0f);
-		floorPlane.kind = 5;
+		floorPlane.corner1.set(0.0f, getOriginY(), 0.0f);
+		floorPlane.corner2.set(grid.width * 2.0f, 0.0f, grid.height * 2.0f);
+		floorPlane.uvScale = computeScale(2.0f);
+		floorPlane.variant = 5;
 		floorPlane.build();
 	}
 
 	private void buildCeiling()
 	{
 		ceilingPlane = new Plane(this);
-		ceilingPlane.origin.set(0.0f, 0.0f, 0.0f);
-		ceilingPlane.extent.set(grid.width * 2.0f, 0.0f, grid.height * 2.0f);
-		ceilingPlane.scale = computeScale(2.0f);
-		ceilingPlane.kind = 4;
+		ceilingPlane.corner1.set(0.0f, 0.0f, 0.0f);
+		ceilingPlane.corner2.set(grid.width * 2.0f, 0.0f, grid.height * 2.0f);
+		ceilingPlane.uvScale = computeScale(2.0f);
+		ceilingPlane.variant = 4;
 		ceilingPlane.build();
 	}
 
@@ -519,7 +519,7 @@ public final class Level
 		{
 			edge = (Edge)iterator.next();
 			if (8 == edge.type)
-				mesh.addWall(edge);
+				mesh.addQuad(edge);
 		}
 	}
 	

@@ -34,12 +34,12 @@ public final class Mesh2 extends BoundingBox {
 		quads.removeAllElements();
 	}
 
-	public final boolean isComplete() {
+	public final boolean isOpen() {
 		// Only an exact match counts; overshooting the target is not complete.
 		return (litCount == targetCount) ? true : false;
 	}
 
-	public final int remaining() {
+	public final int getSwitchesLeft() {
 		// This goes negative when more corners are lit than targeted.
 		return targetCount - litCount;
 	}
@@ -63,7 +63,7 @@ public final class Mesh2 extends BoundingBox {
 	/**
 	 * Meshes are detached from the group but stay in the list until reset.
 	 */
-	public final void removeQuads(final Group group) {
+	public final void activate(final Group group) {
 		final int size = quads.size();
 		for (int i = 0; i < size; i++) {
 			group.removeChild(((Edge)quads.elementAt(i)).mesh);
@@ -72,8 +72,8 @@ public final class Mesh2 extends BoundingBox {
 		dirty = true;
 	}
 
-	public final void sendKey(final byte key) {
-		context.grid.paint(cursorX, cursorY, key);
+	public final void setState(final byte key) {
+		context.grid.setCell(cursorX, cursorY, key);
 	}
 
 	/**

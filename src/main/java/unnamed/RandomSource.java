@@ -27,7 +27,7 @@ public final class RandomSource
     * Sets the seed of the random number generator
     * @param seed Seed
     */
-   public static final void setSeed(final int seed)
+   public static final void seed(final int seed)
    {
       // Rewinds and refills the whole table, so the same seed always yields the same sequence.
       RandomSource.seed = seed;
@@ -39,7 +39,7 @@ public final class RandomSource
     * Fetches the next random double
     * @return Next random double
     */
-   public static final double nextValue()
+   public static final double nextFloat()
    {
       if (noise != null)
       {

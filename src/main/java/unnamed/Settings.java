@@ -82,7 +82,7 @@ public final class Settings
          {
             SaveRecord record1;
             record1 = new SaveRecord(record.playerName, record.score);
-            entries[entries.length -1] = record1;
+            entries[loop] = record1;
 
          }
       }

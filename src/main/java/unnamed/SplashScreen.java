@@ -77,7 +77,7 @@ public final class SplashScreen extends Screen {
                 SaveRecord record;
                 while (count < len) {
                     // Load save record
-                    record = context.settings.getRecord(count);
+                    record = context.settings.getEntry(count);
 
                     // Compose line string
                     StringBuffer composer = new StringBuffer();
