@@ -1,13 +1,12 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * The canvas that runs the game. Its thread switches to nextScreen when one is set, otherwise
- * updates the current screen, then paints it and waits one frame interval. Key events go to the
- * current screen.
+ * updates the current screen once a frame interval, and paints it. Key events go to the current
+ * screen.
  */
 public final class GameScreen2 extends GameCanvas implements Runnable {
 
@@ -73,11 +72,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     public void run() {
         final Thread me = Thread.currentThread();
+        long updateTime = 0;
         while (me == thread) {
             Screen next = nextScreen;
+            long now = System.currentTimeMillis();
             if (null != next) {
                 nextScreen = null;
-                // Nothing is painted or handed keys between the old screen's leave and the new show
+                // No key reaches a screen between the old screen's leave and the new one's show
                 Screen previous = current;
                 current = null;
                 if (null != previous) {
@@ -85,15 +86,17 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 }
                 next.show();
                 current = next;
-            } else if (null != current) {
+                updateTime = now + frameInterval;
+            } else if (null != current && updateTime <= now) {
                 current.update();
+                updateTime = now + frameInterval;
             }
-            repaint();
-            serviceRepaints();
+            paintScreen();
             synchronized (this) {
-                if (me == thread && null == nextScreen) {
+                long delay = updateTime - System.currentTimeMillis();
+                if (me == thread && null == nextScreen && 0 < delay) {
                     try {
-                        wait(frameInterval);
+                        wait(delay);
                     } catch (InterruptedException e) {
                     }
                 }
@@ -101,10 +104,15 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         }
     }
 
-    public void paint(Graphics g) {
+    /**
+     * Paints the current screen into the canvas' buffer and shows it. Only the game's thread
+     * paints, so no screen is painted while it updates.
+     */
+    void paintScreen() {
         Screen screen = current;
         if (null != screen) {
-            screen.paint(g);
+            screen.paint(getGraphics());
+            flushGraphics();
         }
     }
 
@@ -125,12 +133,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     }
 
     /**
-     * A screen change that a key asks for wakes the thread at once.
+     * Wakes the thread, which paints what the key changed and takes a new screen at once.
      */
     private synchronized void keyHandled() {
-        if (null != nextScreen) {
-            notifyAll();
-        }
-        repaint();
+        notifyAll();
     }
 }

@@ -51,8 +51,7 @@ public final class LevelLoadingScreen extends Screen {
         } else {
             levelProgress = progress;
         }
-        game.repaint();
-        game.serviceRepaints();
+        game.paintScreen();
     }
 
     public final void paint(Graphics g) {

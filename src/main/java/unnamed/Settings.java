@@ -52,14 +52,14 @@ public final class Settings
    }
 
    /**
-    * Replaces, among entries lower than the new score, the highest one.
+    * Replaces the lowest entry when it is lower than the new score.
     */
    public void insert(final SaveRecord record)
    {
       int index = -1;
       for (int loop = 0; loop < entries.length; loop++)
       {
-         if (entries[loop].score < record.score && (-1 == index || entries[loop].score > entries[index].score))
+         if (entries[loop].score < record.score && (-1 == index || entries[loop].score < entries[index].score))
          {
             index = loop;
          }
