@@ -51,9 +51,20 @@ public class GameJobsTest {
         return corners;
     }
 
-    /** Puts the cursor a cell away from the switch and waits for it to flip. */
+    /** Puts the cursor a cell away from the switch, and out of reach of the others, and waits for it to flip. */
     private void flip(Corner corner) {
-        cursor.set(corner.x + 10, cursor.y, corner.z);
+        Vector3 place = new Vector3();
+        for (int side = 0; side < 4; side++) {
+            place.set(corner.x + (side - 1) % 2 * 10, cursor.y, corner.z + (side - 2) % 2 * 10);
+            boolean alone = true;
+            for (Corner other : corners()) {
+                alone &= other == corner || other.distanceTo(place) > 15;
+            }
+            if (alone) {
+                break;
+            }
+        }
+        cursor.copyFrom(place);
         until(() -> corner.lit);
     }
 
