@@ -24,10 +24,14 @@ final class Emulator {
     final MIDlet midlet;
     final GameScreen2 game;
 
+    /** The MIDlet of the last test, which a new one must not be taken for */
+    private static MIDlet last = null;
+
     Emulator() {
         Headless.main(new String[] {"--appclassloader", "system", "escape.ui.EscapeMIDlet"});
-        midlet = MIDletBridge.getCurrentMIDlet();
-        until(() -> Display.getDisplay(midlet).getCurrent() instanceof GameScreen2);
+        until(() -> last != MIDletBridge.getCurrentMIDlet()
+                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameScreen2);
+        midlet = last = MIDletBridge.getCurrentMIDlet();
         game = (GameScreen2) Display.getDisplay(midlet).getCurrent();
         until(() -> null != game.current);
     }
@@ -41,8 +45,9 @@ final class Emulator {
     }
 
     void press(int key) {
-        display().keyPressed(key);
-        display().keyReleased(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
     }
 
     /** Destroys the MIDlet, unless it has ended itself. */

@@ -42,13 +42,10 @@ public class GameJobsTest {
         cursor = (ChaseCamera) get(screen, "cursor");
     }
 
+    /** The level's switches, read past its one iterator, which the game's thread goes over. */
     private Corner[] corners() {
-        Corner[] corners = new Corner[context.scene.getEdgeCount()];
-        ArrayIterator iterator = context.scene.getCornerIterator();
-        for (int i = 0; i < corners.length; i++) {
-            corners[i] = (Corner) iterator.next();
-        }
-        return corners;
+        Object[] corners = (Object[]) get(context.scene, "corners");
+        return java.util.Arrays.copyOf(corners, corners.length, Corner[].class);
     }
 
     /** Puts the cursor a cell away from the switch, and out of reach of the others, and waits for it to flip. */
