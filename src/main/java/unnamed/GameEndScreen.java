@@ -16,6 +16,8 @@ public final class GameEndScreen extends Screen {
     }
 
     public final void show() {
+        // Also the high-score entry's blink, which sets no interval of its own
+        game.setFrameInterval(500);
         int points = LevelCompleteScreen.addLevelPoints(context);
         lines = new String[] {
             Strings.get("GAME_END"),

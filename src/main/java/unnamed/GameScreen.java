@@ -579,7 +579,7 @@ public final class GameScreen extends Screen
 	Corner corner = null;
 	while (iterator.hasNext()) {
 	    corner = (Corner)iterator.next();
-	    // spent ensures each corner is hit and sounded only once. The hit range is 1.5 cells along
+	    // lit ensures each corner is hit and sounded only once. The hit range is 1.5 cells along
 	    // x.
 	    if (!corner.lit && cursor.canHit(corner, 1.5f 
 					       * super.context.scene.getOriginX())) {
@@ -594,7 +594,7 @@ public final class GameScreen extends Screen
     }
     
     private void updateElevator() {
-	// activated guards this step, so the open sound plays once.
+	// dirty guards this step, so the open sound plays once.
 	if (elevator.isOpen() && !elevator.dirty) {
 	    elevator.activate(wallGroup);
 	    elevator.setState((byte) 0);
