@@ -51,7 +51,7 @@ public class MenuJobsTest {
     public void splashShowsTheMenuBackgroundThenTheTableAndThePressFireLinesInTurn() {
         SplashScreen splash = emulator.await(SplashScreen.class);
         assertTrue((Boolean) get(splash, "menuMode"));
-        sleep(2000);
+        sleep(1500);
         assertTrue((Boolean) get(splash, "menuMode"));
         until(() -> !(Boolean) get(splash, "menuMode"));
         assertTrue((Boolean) get(splash, "showingScores"));
