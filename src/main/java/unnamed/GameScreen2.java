@@ -24,7 +24,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     private long frameInterval = 0;
 
-    private Thread thread = null;
+    private volatile Thread thread = null;
 
     public GameScreen2(MIDlet midlet, long frameInterval) {
         super(false);
