@@ -12,11 +12,9 @@ public class Group extends Node {
 
     public void addChild(Node child) {
         children.addElement(child);
-        child.parent = this;
     }
 
     public void removeChild(Node child) {
-        if (children.removeElement(child))
-            child.parent = null;
+        children.removeElement(child);
     }
 }

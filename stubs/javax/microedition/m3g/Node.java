@@ -6,5 +6,4 @@ package javax.microedition.m3g;
 
 
 public abstract class Node extends Transformable {
-    Group parent;
 }
