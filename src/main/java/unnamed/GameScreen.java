@@ -376,16 +376,16 @@ public final class GameScreen extends Screen
 	    > super.context.elapsed
 	    && bonusTicks < 60) {
 	    textX = (background.getWidth()/2) - (textFont.measureWidth(Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED"))/2);					
-			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 6));
+			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 8));
 
 			textX = (background.getWidth()/2) - (textFont.measureWidth(Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED2"))/2);
-			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED2"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 4));
+			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED2"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 6));
 			
       textX = (background.getWidth()/2) - (textFont.measureWidth(Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED3"))/2);		
-	    textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED3"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 2));
+	    textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED3"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 4));
 			
 			textX = (background.getWidth()/2) - (textFont.measureWidth(Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED4"))/2);
-			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED4"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 8));			
+			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED4"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 2));			
 	    bonusTicks++;
 	}		
     }

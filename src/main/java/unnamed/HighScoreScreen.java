@@ -12,7 +12,7 @@ public final class HighScoreScreen extends Screen {
 	/**
 	 * Letter indices wrap within 0..letters.length-1 in keyPressed.
 	 */
-	public char[] letters = new char[]{'a','b','c','d','e','f','g','h','i','j','k','l','m','n','o','p','q','r','s','t','v','w','x','y','z','1','2','3','4','5','6','7','8','9','0','?','!',',','.'};
+	public char[] letters = new char[]{'a','b','c','d','e','f','g','h','i','j','k','l','m','n','o','p','q','r','s','t','u','v','w','x','y','z','1','2','3','4','5','6','7','8','9','0','?','!',',','.'};
 
 	public int letterIndex1 = 0;
 	public int letterIndex2 = 0;

@@ -39,22 +39,22 @@ public final class Palette
 	// Fills a 12-byte palette
 	public final static void loadPalette(byte[] dst, int idx)
 	{
-		// Palette idx uses entries idx and idx + 1, each as R, G, B bytes, written twice: bytes
-		// 0-5 and again 6-11. A wrong-length dst or an out-of-range idx leaves dst untouched.
+		// Palette idx uses entries 2 * idx and 2 * idx + 1, each as R, G, B bytes, written twice:
+		// bytes 0-5 and again 6-11. A wrong-length dst or an out-of-range idx leaves dst untouched.
 		if (dst == null || dst.length != 12)
 			return;
 		if (idx < 0 || idx >= paletteSize()) // check whether in bounds
 			return;
 		
 		// base color one
-		dst[0] = dst[6] = (byte)(COLORS[idx] >> 16);
-		dst[1] = dst[7] = (byte)(COLORS[idx] >> 8);
-		dst[2] = dst[8] = (byte)COLORS[idx];
+		dst[0] = dst[6] = (byte)(COLORS[2 * idx] >> 16);
+		dst[1] = dst[7] = (byte)(COLORS[2 * idx] >> 8);
+		dst[2] = dst[8] = (byte)COLORS[2 * idx];
 		
 		// base color two
-		dst[3] = dst[9] = (byte)(COLORS[idx + 1] >> 16);
-		dst[4] = dst[10] = (byte)(COLORS[idx + 1] >> 8);
-		dst[5] = dst[11] = (byte)COLORS[idx + 1];		
+		dst[3] = dst[9] = (byte)(COLORS[2 * idx + 1] >> 16);
+		dst[4] = dst[10] = (byte)(COLORS[2 * idx + 1] >> 8);
+		dst[5] = dst[11] = (byte)COLORS[2 * idx + 1];		
 	}
 	
 }

@@ -78,7 +78,7 @@ public final class Settings
    {
       for (int loop = 0; loop < entries.length; loop++)
       {
-         if (entries[loop].playerName == "new")
+         if ("new".equals(entries[loop].playerName))
          {
             SaveRecord record1;
             record1 = new SaveRecord(record.playerName, record.score);
@@ -235,7 +235,7 @@ public final class Settings
             }
 
             recordStore.closeRecordStore();
-         } catch (final RecordStoreException exception)
+         } catch (final Exception exception)
          {
             recordStore.closeRecordStore();
          }

@@ -192,7 +192,10 @@ public class GameJobsTest {
 
         emulator.press(FIRE);
         HighScoreScreen entry = emulator.await(HighScoreScreen.class);
-        emulator.press(UP, () -> 1 == entry.letterIndex1);
+        for (int i = 1; i <= 20; i++) {
+            int index = i;
+            emulator.press(UP, () -> index == entry.letterIndex1);
+        }
         emulator.press(RIGHT, () -> 2 == entry.selectedLetter);
         emulator.press(DOWN, () -> entry.letters.length - 1 == entry.letterIndex2);
         emulator.press(RIGHT, () -> 3 == entry.selectedLetter);
@@ -200,7 +203,7 @@ public class GameJobsTest {
         emulator.await(SplashScreen.class);
 
         for (Settings settings : new Settings[] {context.settings, new Settings()}) {
-            assertEquals("b.a", settings.getEntry(0).playerName);
+            assertEquals("u.a", settings.getEntry(0).playerName);
             assertEquals(total, settings.getEntry(0).score);
             assertEquals(1000, settings.getEntry(1).score);
             assertEquals("the lowest is gone", 353, settings.getEntry(4).score);

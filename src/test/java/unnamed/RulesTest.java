@@ -107,6 +107,16 @@ public class RulesTest {
     }
 
     @Test
+    public void eachPaletteIsItsOwnPairOfColours() {
+        byte[] colours = new byte[12];
+        Palette.loadPalette(colours, 8);
+        byte[] pair = {(byte) 0xc7, (byte) 0xdd, (byte) 0xf3, 0x7f, (byte) 0xa8, (byte) 0xd1};
+        for (int i = 0; i < 12; i++) {
+            assertEquals(pair[i % 6], colours[i]);
+        }
+    }
+
+    @Test
     public void theElevatorOpensOnlyAtTheExactCount() {
         Level level = buildLevel();
         Mesh2 elevator = level.mesh;
