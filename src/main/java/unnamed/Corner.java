@@ -6,13 +6,13 @@ import java.util.Vector;
 import javax.microedition.m3g.Appearance;
 
 /**
- * A grid corner that can be lit; toggling it updates the board's lit count, and its column and row
- * address the level grid.
+ * A grid corner that can be lit; toggling it updates the elevator's lit count, and its column and
+ * row address the level grid.
  */
 public final class Corner extends Vector3 {
 	public boolean lit;
 
-	private Mesh2 board;
+	private Elevator elevator;
 
 	private Level context;
 
@@ -21,9 +21,9 @@ public final class Corner extends Vector3 {
 
 	private Vector quads;
 
-	public Corner(final Mesh2 board, final Level context, final float x, final float y, final float z) {
+	public Corner(final Elevator elevator, final Level context, final float x, final float y, final float z) {
 		super();
-		this.board = board;
+		this.elevator = elevator;
 		this.context = context;
 		this.quads = new Vector();
 
@@ -40,10 +40,10 @@ public final class Corner extends Vector3 {
 	}
 
 	public final void setLit(final boolean lit) {
-		// The field is set before the board is notified because onTileToggled reads it to choose
+		// The field is set before the elevator is notified because onTileToggled reads it to choose
 		// the direction of the count.
 		this.lit = lit;
-		board.onTileToggled(this);
+		elevator.onTileToggled(this);
 	}
 
 	public final void setAppearance(final Appearance appearance) {

@@ -33,7 +33,7 @@ public final class GameScreen extends Screen
     
     private ChaseCamera cursor = null;
     private BoundingBox viewport = null;
-    private Mesh2 elevator = null;
+    private Elevator elevator = null;
     private BackgroundRenderer scene = null;
     private AppearanceCache appearances = null;
     
@@ -108,7 +108,7 @@ public final class GameScreen extends Screen
 			5.0f
     );
 	
-	elevator = super.context.scene.mesh;
+	elevator = super.context.scene.elevator;
 	
 	graphics3D = Graphics3D.getInstance();
 	
@@ -171,7 +171,7 @@ public final class GameScreen extends Screen
 	
 	private void buildWalls() {
 		Mesh mesh = null;
-		Mesh2 mesh2 = null;
+		Elevator mesh2 = null;
 		ArrayIterator iterator = super.context.scene.getEdgeIterator();
 		while (iterator.hasNext()) {
 	    Edge edge = (Edge)iterator.next();

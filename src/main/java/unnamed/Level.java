@@ -15,7 +15,7 @@ public final class Level
 	private Object[] corners = null;
 	private ArrayIterator edgeList = null;
 	private ArrayIterator cornerList = null;
-	public Mesh2 mesh = null;
+	public Elevator elevator = null;
 	private Plane floorPlane = null;
 	private Plane ceilingPlane = null;
 
@@ -42,7 +42,7 @@ public final class Level
 	public final float getWorldDepth() { return grid.height * origin.z; }
 
 	/**
-	 * The order matters. The mesh is configured before corners are made from it. Corners exist
+	 * The order matters. The elevator is configured before corners are made from it. Corners exist
 	 * before edges, so type-10 edges can link to them. Linking compares cell coordinates, so
 	 * layoutCorners converts corners to world units only afterwards. Progress goes from 0 to 1 in
 	 * fifths.
@@ -52,10 +52,10 @@ public final class Level
 		if (cb != null)
 			cb.onProgress(this, 0.0f);
 		
-		if (mesh == null)
-			mesh = new Mesh2(this);
+		if (elevator == null)
+			elevator = new Elevator(this);
 		else
-			mesh.reset();
+			elevator.reset();
 		
 		if (edges == null)
 			edges = new Vector();
@@ -423,16 +423,16 @@ public final class Level
 
 	private void configureMesh()
 	{
-		// Places the mesh at the start cell's minimum corner in world units, halfway up the cell
+		// Places the elevator at the start cell's minimum corner in world units, halfway up the cell
 		// height.
-		mesh.set(getOriginX() * toCellMinX(grid.startX), 
+		elevator.set(getOriginX() * toCellMinX(grid.startX), 
 						 getOriginY() * 0.5f, // half of the cell height
 						 getOriginZ() * toCellMinY(grid.startY));
-		mesh.setCursor(grid.startX, grid.startY + 1);
+		elevator.setCursor(grid.startX, grid.startY + 1);
 		// scale each face down to 90%
-		mesh.setWidth(getOriginX() * 0.9f);
-		mesh.setHeight(getOriginY() * 0.9f);
-		mesh.setDepth(getOriginZ() * 0.9f);
+		elevator.setWidth(getOriginX() * 0.9f);
+		elevator.setHeight(getOriginY() * 0.9f);
+		elevator.setDepth(getOriginZ() * 0.9f);
 	}
 
 	/**
@@ -451,7 +451,7 @@ public final class Level
 				if (10 == grid.getCell(x, y))
 				{
 					// compute and initialise the center coordinates for each column
-					corners.addElement(new Corner(mesh, this, x, getOriginY() * 0.5f, y));
+					corners.addElement(new Corner(elevator, this, x, getOriginY() * 0.5f, y));
 				}
 			}
 		}
@@ -460,7 +460,7 @@ public final class Level
 		cornerList = new ArrayIterator(this.corners);
 		corners.copyInto(this.corners);
 		corners.removeAllElements();
-		mesh.targetCount = this.corners.length;
+		elevator.targetCount = this.corners.length;
 	}
 
 	private void layoutCorners()
@@ -519,7 +519,7 @@ public final class Level
 		{
 			edge = (Edge)iterator.next();
 			if (8 == edge.type)
-				mesh.addQuad(edge);
+				elevator.addQuad(edge);
 		}
 	}
 	

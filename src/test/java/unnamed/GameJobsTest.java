@@ -82,7 +82,7 @@ public class GameJobsTest {
         assertEquals(16, context.map.width);
         assertEquals(12, context.map.height);
         assertEquals("one switch more than the difficulty", 2, corners().length);
-        assertEquals(2, context.scene.mesh.getSwitchesLeft());
+        assertEquals(2, context.scene.elevator.getSwitchesLeft());
         until(() -> 1 <= context.renderer.getSeconds());
     }
 
@@ -103,16 +103,16 @@ public class GameJobsTest {
         Corner corner = corners()[0];
         flip(corner);
         assertEquals(9, context.map.getCell((int) (corner.x / 10 + 8), (int) (6 - corner.z / 10)));
-        assertEquals(1, context.scene.mesh.getSwitchesLeft());
+        assertEquals(1, context.scene.elevator.getSwitchesLeft());
         until(() -> 0 < getInt(screen, "switchTicks"));
         sleep(200);
-        assertEquals(1, context.scene.mesh.getSwitchesLeft());
-        assertFalse(context.scene.mesh.isOpen());
+        assertEquals(1, context.scene.elevator.getSwitchesLeft());
+        assertFalse(context.scene.elevator.isOpen());
     }
 
     @Test
     public void flippingEverySwitchOpensTheElevatorOnce() {
-        Mesh2 elevator = context.scene.mesh;
+        Elevator elevator = context.scene.elevator;
         int doorX = context.map.startX, doorY = context.map.startY + 1;
         assertEquals(8, context.map.getCell(doorX, doorY));
         for (Corner corner : corners()) {

@@ -96,14 +96,14 @@ public class RulesTest {
         assertArrayEquals(new int[] {0, 4, 3, 0, 0, 0, 3, 4, 4, 0, 4}, types);
 
         assertEquals(1, level.getEdgeCount());
-        assertEquals(1, level.mesh.targetCount);
+        assertEquals(1, level.elevator.targetCount);
         Corner corner = (Corner) level.getCornerIterator().next();
         Vector linked = (Vector) get(corner, "quads");
         assertEquals(4, linked.size());
         for (int i = 0; i < 4; i++) {
             assertEquals(10, ((Edge) linked.elementAt(i)).type);
         }
-        assertEquals(doors, get(level.mesh, "quads"));
+        assertEquals(doors, get(level.elevator, "quads"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class RulesTest {
     @Test
     public void theElevatorOpensOnlyAtTheExactCount() {
         Level level = buildLevel();
-        Mesh2 elevator = level.mesh;
+        Elevator elevator = level.elevator;
         elevator.targetCount = 2;
         Corner[] corners = new Corner[3];
         for (int i = 0; i < 3; i++) {

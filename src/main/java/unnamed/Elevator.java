@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.m3g.Group;
 
-public final class Mesh2 extends BoundingBox {
+public final class Elevator extends BoundingBox {
 	public int targetCount;
 	public boolean dirty;
 
@@ -18,7 +18,7 @@ public final class Mesh2 extends BoundingBox {
 
 	private int cursorY;
 
-	public Mesh2(final Level level) {
+	public Elevator(final Level level) {
 		quads = new Vector();
 		this.context = level;
 
