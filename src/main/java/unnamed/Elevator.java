@@ -6,7 +6,7 @@ import javax.microedition.m3g.Group;
 
 public final class Elevator extends BoundingBox {
 	public int targetCount;
-	public boolean dirty;
+	public boolean activated;
 
 	private int litCount;
 
@@ -29,7 +29,7 @@ public final class Elevator extends BoundingBox {
 	 * targetCount is left untouched, so it survives a reset.
 	 */
 	public final void reset() {
-		dirty = false;
+		activated = false;
 		litCount = 0;
 		quads.removeAllElements();
 	}
@@ -57,7 +57,7 @@ public final class Elevator extends BoundingBox {
 
 	public final void addQuad(final Edge edge) {
 		quads.addElement(edge);
-		dirty = false;
+		activated = false;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class Elevator extends BoundingBox {
 			group.removeChild(((Edge)quads.elementAt(i)).mesh);
 		}
 
-		dirty = true;
+		activated = true;
 	}
 
 	public final void setState(final byte key) {

@@ -594,8 +594,8 @@ public final class GameScreen extends Screen
     }
     
     private void updateElevator() {
-	// dirty guards this step, so the open sound plays once.
-	if (elevator.isOpen() && !elevator.dirty) {
+	// activated guards this step, so the open sound plays once.
+	if (elevator.isOpen() && !elevator.activated) {
 	    elevator.activate(wallGroup);
 	    elevator.setState((byte) 0);
 	    SoundManager.getInstance().play(1);

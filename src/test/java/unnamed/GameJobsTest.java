@@ -118,7 +118,7 @@ public class GameJobsTest {
         for (Corner corner : corners()) {
             flip(corner);
         }
-        until(() -> elevator.dirty);
+        until(() -> elevator.activated);
         assertEquals(0, context.map.getCell(doorX, doorY));
         until(() -> 0 < getInt(screen, "elevatorTicks"));
 
