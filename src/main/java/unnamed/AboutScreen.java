@@ -1,96 +1,114 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AboutScreen extends Screen {
 
-    private Vector lines = null;
-    
-    private Image background;
-    
-    private int scrollOffset = 0;
-    
-    private boolean hintVisible = true;
-    
-    public GameScreen2 midlet;
-            
-    public AboutScreen(GameScreen2 midlet, GameState state) {
-        super(midlet, state);
-        
-        this.midlet = midlet;
-        
-        lines = BitmapFont.defaultFont.wrapText(Strings.get("ABOUT_TEXT"), 140);
-    }
+	/**
+	 * Background and the font renderer stay unset until show runs, and paint dereferences both.
+	 */
+	public Image background;
 
-    public final void update() {
-        // Flipped on each update, so the hint blinks.
-        hintVisible = !hintVisible;
-    }
-    
-    public final void show() {
-        super.game.setFrameInterval(500L);
+	// 8-by-8 blue bitmap font
+	private BitmapFont fontRenderer = null;
+	private Image fontImage = null;
+	
+	private int textTop = 0;
+	public int originX = 0;
+	public int originY = 0;
 
-        try {
-            background = Image.createImage("/images/backgrounds/background-game.png");
-            BitmapFont.defaultFont.setImage(null);
-            BitmapFont.defaultFont.setImage(Image.createImage("/images/fonts/font-8-by-8-blue.png"));
-        } catch (Exception ex) {
-        }
-        
-        ((Canvas)game).repaint();
-    }
-    
-    public final void paint(Graphics g3d) {
+	public int lineSpacing = 0;
+	public int bgOffsetY = 0;
+	public int bgOffsetX = 0;
 
-        g3d.setColor(0xffffff);
-        g3d.fillRect(0, 0, ((Canvas)super.game).getWidth(), ((Canvas)super.game).getHeight());
-        g3d.drawImage(background, (((Canvas) super.game).getWidth() - background.getWidth()) / 2,
-            (((Canvas) super.game).getHeight() - background.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
-        
-        g3d.setColor(0xffffff);
-        
-        int i;
-        int h = BitmapFont.defaultFont.charHeight;
-        int s = 0, line = 0;
-        final int x0 = (((Canvas) super.game).getWidth() - background.getWidth()) / 2;
-        final int y0 = (((Canvas) super.game).getHeight() - background.getHeight()) / 2;
-        g3d.translate(x0, y0);
-        
-        // Shows up to 14 rows, laid out from the top-left corner of the centred background.
-        for (line = 0, s = 0; line < 14 && scrollOffset + line < lines.size(); ++line) {
-            BitmapFont.defaultFont.drawText(g3d, (String)lines.elementAt(scrollOffset + line), 50, 60 + (h + 1) * line);
-        }                
-        
-        // Skips one row after the text. The two hint lines appear only if rows remain out of the
-        // 14.
-        if (++line < 14) {
-            if (hintVisible) {
-                BitmapFont.defaultFont.drawText(g3d, Strings.get("SPLASH_PRESS_FIRE"), 50, 60 + (h + 1) * line);
-                if (++line < 14) {
-                    BitmapFont.defaultFont.drawText(g3d, Strings.get("HELP_CONTINUE"), 50, 60 + (h + 1) * line);
-                }
-            }
-        }
-        g3d.translate(-x0, -y0);
-    }
-    
-    public final void keyPressed(int key) {
-        if (((Canvas) super.game).getGameAction(key) == Canvas.DOWN) {
-            ++scrollOffset;
-            // Caps scrollOffset at lines.size() - 11, which keeps room for a blank row and two
-            // hint rows. With 20 lines the cap is 9: text fills rows 0..10, row 11 is blank, and
-            // the hints use rows 12 and 13.
-            if (scrollOffset > lines.size() - 14 + 3) --scrollOffset;
-        } else if (((Canvas) super.game).getGameAction(key) == Canvas.UP) {
-            --scrollOffset;
-            if (scrollOffset < 0) ++scrollOffset;
-        } else if (((Canvas) super.game).getGameAction(key) == Canvas.FIRE) {
-            super.game.nextScreen = new MenuScreen(midlet, super.context);
-        }
-        ((Canvas) midlet).repaint();
-    }    
+	public boolean showPrompt = true;
+	
+	public AboutScreen(final GameScreen2 game, final GameState context) {
+		super(game, context);
+	}
+
+	public void update() {
+		// The prompt flips on each update; show sets the frame interval to 500.
+		showPrompt = !showPrompt;
+	}
+	
+	public void paint(final Graphics g) {
+		g.setColor(0x00FFFFFF);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.drawImage(background, bgOffsetX, bgOffsetY, Graphics.TOP|Graphics.LEFT);
+
+		// A third of the screen height, applied after translating to the background corner.
+		textTop = game.getHeight() / 3;
+		originX = (game.getWidth() - background.getWidth()) / 2;
+		originY = (game.getHeight() - background.getHeight()) / 2;
+		g.translate(originX, originY);
+
+		// Message text
+		int x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_VENDOR")) / 2;
+		// Rows use lineSpacing multiples -2, 1, 3, 4, 6 and 7, which leaves blank rows between
+		// groups.
+		fontRenderer.drawText(g, Strings.getString("ABOUT_VENDOR"), x, textTop - lineSpacing * 2);
+		x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_VERSION")) / 2;
+		fontRenderer.drawText(g, Strings.getString("ABOUT_VERSION"), x, textTop + lineSpacing);
+		x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_COPYRIGHT")) / 2;
+		fontRenderer.drawText(g, Strings.getString("ABOUT_COPYRIGHT"), x, textTop + lineSpacing * 3);
+		x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_COPYRIGHT2")) / 2;
+		fontRenderer.drawText(g, Strings.getString("ABOUT_COPYRIGHT2"), x, textTop + lineSpacing * 4);
+		x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_DEV_BY")) / 2;
+		fontRenderer.drawText(g, Strings.getString("ABOUT_DEV_BY"), x, textTop + lineSpacing * 6);
+		x = background.getWidth() / 2 - fontRenderer.measureWidth(Strings.getString("ABOUT_DEV_BY2")) / 2;
+		fontRenderer.drawText(g, Strings.getString("ABOUT_DEV_BY2"), x, textTop + lineSpacing * 7);	
+		
+		// Measured up from the background bottom; the press-fire row (x10) sits above the continue
+		// row (x9).
+		if(showPrompt){
+			// Continue text
+			String text = Strings.getString("SPLASH_CONTINUE");
+			x = background.getWidth() / 2 - fontRenderer.measureWidth(text) / 2;
+			fontRenderer.drawText(g, text, x, background.getHeight() - lineSpacing * 9);
+
+			// Press fire text
+			text = Strings.getString("SPLASH_PRESS_FIRE");
+			x = background.getWidth() / 2 - fontRenderer.measureWidth(text) / 2;
+			fontRenderer.drawText(g, text, x, background.getHeight() - lineSpacing * 10);
+		}
+
+		g.translate(-originX, -originY);
+	}
+
+	/**
+	 * Images reload on every show. A load failure is ignored and leaves the previous values.
+	 */
+	public void show() {
+		game.setFrameInterval(500);
+		// Load the background and font images
+		try
+		{
+			background  = Image.createImage("/images/backgrounds/background-game.png");
+			fontImage   = Image.createImage("/images/fonts/font-8-by-8-blue.png");
+		}
+		catch (final Exception exception)
+		{
+		}
+
+		fontRenderer = BitmapFont.defaultFont;
+		// Switches the shared default font to blue; HighScoreScreen sets it to red.
+		fontRenderer.setImage(fontImage);
+
+		// One pixel of leading; a glyph height of 8 gives 9.
+		lineSpacing = fontRenderer.measureHeight("a") + 1;
+		bgOffsetX = (game.getWidth() - background.getWidth()) / 2;
+		bgOffsetY = (game.getHeight() - background.getHeight()) / 2;
+	}
+
+	public void keyPressed(final int keyCode) {
+		if(game.getGameAction(keyCode) == Canvas.FIRE) {
+			game.nextScreen = new MenuScreen(game, context);
+		}
+	}
+
+	public void keyReleased(final int keyCode) {
+	}
 }

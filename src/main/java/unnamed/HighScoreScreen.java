@@ -59,7 +59,7 @@ public final class HighScoreScreen extends Screen {
 		// Use the red font image for the default font
 		fontRenderer = BitmapFont.defaultFont;
 		// defaultFont is shared, so this turns it red for every user until another screen, such as
-		// AboutScreen2, sets its own image.
+		// AboutScreen, sets its own image.
 		fontRenderer.setImage(fontImage);
 
 	}

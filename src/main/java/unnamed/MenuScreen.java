@@ -169,13 +169,13 @@ public final class MenuScreen extends Screen {
                     case 3:
 
                         // About screen
-                        next = new AboutScreen2(super.game, context);
+                        next = new AboutScreen(super.game, context);
                         break;
 
                     case 4:
 
                         // Help screen
-                        next = new AboutScreen(super.game, context);
+                        next = new HelpScreen(super.game, context);
                         break;
 
                     // Exit sets no next screen, so the screen is not switched here.

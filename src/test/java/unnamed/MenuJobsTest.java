@@ -107,7 +107,7 @@ public class MenuJobsTest {
     @Test
     public void aboutBlinksItsPromptAndFireReturnsToTheMenu() {
         choose(3);
-        AboutScreen2 about = emulator.await(AboutScreen2.class);
+        AboutScreen about = emulator.await(AboutScreen.class);
         boolean prompt = about.showPrompt;
         until(() -> prompt != about.showPrompt);
         emulator.press(FIRE);
@@ -117,7 +117,7 @@ public class MenuJobsTest {
     @Test
     public void helpScrollsWithinItsTextAndFireReturnsToTheMenu() {
         choose(4);
-        AboutScreen help = emulator.await(AboutScreen.class);
+        HelpScreen help = emulator.await(HelpScreen.class);
         int last = ((Vector) get(help, "lines")).size() - 11;
         assertTrue("long enough to scroll", 2 < last);
         emulator.press(UP);
