@@ -25,7 +25,7 @@ public final class AboutScreen extends Screen {
 
 	public boolean showPrompt = true;
 	
-	public AboutScreen(final GameScreen2 game, final GameState context) {
+	public AboutScreen(final Game game, final GameState context) {
 		super(game, context);
 	}
 

@@ -11,7 +11,7 @@ public final class GameEndScreen extends Screen {
 
     private String[] lines = null;
 
-    public GameEndScreen(GameScreen2 game, GameState context) {
+    public GameEndScreen(Game game, GameState context) {
         super(game, context);
     }
 

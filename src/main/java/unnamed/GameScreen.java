@@ -85,7 +85,7 @@ public final class GameScreen extends Screen
 
 	private int textX=0;
     
-    public GameScreen(GameScreen2 game, GameState context) {
+    public GameScreen(Game game, GameState context) {
 	super(game, context);
     }
     

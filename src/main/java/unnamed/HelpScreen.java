@@ -16,9 +16,9 @@ public final class HelpScreen extends Screen {
     
     private boolean hintVisible = true;
     
-    public GameScreen2 midlet;
+    public Game midlet;
             
-    public HelpScreen(GameScreen2 midlet, GameState state) {
+    public HelpScreen(Game midlet, GameState state) {
         super(midlet, state);
         
         this.midlet = midlet;

@@ -39,7 +39,7 @@ public final class HighScoreScreen extends Screen {
 
 	public int frameCount;
 
-	public HighScoreScreen(final GameScreen2 game, final GameState state) {
+	public HighScoreScreen(final Game game, final GameState state) {
 		super(game, state);
 
 		// Load game non-critical content

@@ -12,7 +12,7 @@ public final class LevelCompleteScreen extends Screen {
 
     private String[] lines = null;
 
-    public LevelCompleteScreen(GameScreen2 game, GameState context) {
+    public LevelCompleteScreen(Game game, GameState context) {
         super(game, context);
     }
 

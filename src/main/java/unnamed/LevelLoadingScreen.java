@@ -11,7 +11,7 @@ public final class LevelLoadingScreen extends Screen {
     private float mapProgress = 0;
     private float levelProgress = 0;
 
-    public LevelLoadingScreen(GameScreen2 game, GameState context) {
+    public LevelLoadingScreen(Game game, GameState context) {
         super(game, context);
     }
 

@@ -18,7 +18,7 @@ public final class MenuScreen extends Screen {
     private int backgroundWidth = 0;
     private int backgroundHeight = 0;
 
-    public MenuScreen(GameScreen2 game, GameState context) {
+    public MenuScreen(Game game, GameState context) {
         super(game, context);
     }
 

@@ -18,9 +18,9 @@ public final class OptionsScreen extends Screen{
 
     public Image background;
 
-    public GameScreen2 game2;
+    public Game game2;
 
-    public OptionsScreen(GameScreen2 game, GameState context) {
+    public OptionsScreen(Game game, GameState context) {
         super(game, context);
 
         game2 = game;//reference to the game for creating the next screen

@@ -11,7 +11,7 @@ public abstract class Screen {
     /**
      * Reference to parent game screen
      */
-    public GameScreen2 game = null;
+    public Game game = null;
     /**
      * Reference to game context
      */
@@ -31,7 +31,7 @@ public abstract class Screen {
      * @param game The parent game screen
      * @param context The game context
      */
-    public Screen(GameScreen2 game, GameState context) {
+    public Screen(Game game, GameState context) {
         // Set parent game screen
         this.game = game;
 

@@ -26,7 +26,7 @@ public final class SplashScreen extends Screen {
     /**
      * menuMode only selects the first background and update period; the first update clears it.
      */
-    public SplashScreen(GameScreen2 game, GameState context, boolean menuMode) {
+    public SplashScreen(Game game, GameState context, boolean menuMode) {
         super(game, context);
 
         this.menuMode = menuMode;

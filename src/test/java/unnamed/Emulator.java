@@ -22,7 +22,7 @@ final class Emulator {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     final MIDlet midlet;
-    final GameScreen2 game;
+    final Game game;
 
     /** The MIDlet of the last test, which a new one must not be taken for */
     private static MIDlet last = null;
@@ -30,9 +30,9 @@ final class Emulator {
     Emulator() {
         Headless.main(new String[] {"--appclassloader", "system", "escape.ui.EscapeMIDlet"});
         until(() -> last != MIDletBridge.getCurrentMIDlet()
-                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameScreen2);
+                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof Game);
         midlet = last = MIDletBridge.getCurrentMIDlet();
-        game = (GameScreen2) Display.getDisplay(midlet).getCurrent();
+        game = (Game) Display.getDisplay(midlet).getCurrent();
         until(() -> null != game.current);
     }
 

@@ -3,7 +3,7 @@ package escape.ui;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameScreen2;
+import unnamed.Game;
 import unnamed.GameState;
 import unnamed.SoundManager;
 import unnamed.SplashScreen;
@@ -11,12 +11,12 @@ import unnamed.Strings;
 
 public class EscapeMIDlet extends MIDlet
 {
-	private GameScreen2 canvas = null;
+	private Game canvas = null;
 	private boolean paused = false;
 	
 	public EscapeMIDlet() 
 	{
-		canvas = new GameScreen2(this, 30L);
+		canvas = new Game(this, 30L);
 		canvas.nextScreen = new SplashScreen(
 									canvas, 
 									new GameState(), 

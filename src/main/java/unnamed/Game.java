@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * updates the current screen once a frame interval, and paints it. Key events go to the current
  * screen.
  */
-public final class GameScreen2 extends GameCanvas implements Runnable {
+public final class Game extends GameCanvas implements Runnable {
 
     /**
      * The screen to show next; the thread takes it at once
@@ -26,7 +26,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     private volatile Thread thread = null;
 
-    public GameScreen2(MIDlet midlet, long frameInterval) {
+    public Game(MIDlet midlet, long frameInterval) {
         super(false);
         this.midlet = midlet;
         this.frameInterval = frameInterval;
