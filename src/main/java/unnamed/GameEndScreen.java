@@ -22,7 +22,7 @@ public final class GameEndScreen extends Screen {
         lines = new String[] {
             Strings.get("GAME_END"),
             Strings.get("LEVEL_COMPLETE_POINTS") + " " + points,
-            Strings.get("GAME_END_TOTAL") + " " + context.levelIndex,
+            Strings.get("GAME_END_TOTAL") + " " + context.totalScore,
             "",
             Strings.get("SPLASH_PRESS_FIRE"),
             Strings.get("SPLASH_CONTINUE")
@@ -39,13 +39,13 @@ public final class GameEndScreen extends Screen {
 
     public final void keyPressed(int keyCode) {
         if (Canvas.FIRE == ((Canvas) game).getGameAction(keyCode)) {
-            if (context.settings.qualifies(context.levelIndex)) {
+            if (context.settings.qualifies(context.totalScore)) {
                 // The entry screen writes the name over this placeholder
-                context.settings.insert(new SaveRecord("new", context.levelIndex));
+                context.settings.insert(new SaveRecord("new", context.totalScore));
                 game.nextScreen = new HighScoreScreen(game, context);
             } else {
                 // The game ends here, as it does when the entry screen is left
-                context.hud = null;
+                context.previousScreen = null;
                 context.ready = false;
                 context.clearScene();
                 game.nextScreen = new SplashScreen(game, context, false);

@@ -370,10 +370,10 @@ public final class GameScreen extends Screen
 	}
 	
 	minutesElapsed = (int) super.context.renderer.getMinutes();
-	// The bonus-missed text appears once total elapsed seconds exceed context.elapsed, for at most
-	// 60 paints.
+	// The bonus-missed text appears once total elapsed seconds exceed context.bonusSeconds, for at
+	// most 60 paints.
 	if (super.context.renderer.getSeconds() + 60 * minutesElapsed
-	    > super.context.elapsed
+	    > super.context.bonusSeconds
 	    && bonusTicks < 60) {
 	    textX = (background.getWidth()/2) - (textFont.measureWidth(Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED"))/2);					
 			textFont.drawText(g, Strings.lookup("LEVEL_ACTIVE_BONUS_MISSED"), textX, (background.getHeight()/2) - (textFont.measureHeight("a") * 8));
@@ -441,8 +441,8 @@ public final class GameScreen extends Screen
 							"/images/game/level-4.png","/images/game/level-5.png",
 							"/images/game/level-6.png"};
 		
-			int imageIndex = super.context.score;
-			// score counts levels down. Values of 0 or less, or past the six images, use the first
+			int imageIndex = super.context.levelsLeft;
+			// levelsLeft counts levels down. Values of 0 or less, or past the six images, use the first
 			// image.
 			if (imageIndex <= 0 || levelImages.length <= imageIndex) {
 				imageIndex = 0;
@@ -473,7 +473,7 @@ public final class GameScreen extends Screen
 	if (!super.context.ready) {
 	    super.game.setFrameInterval(30);
 	    super.context.clearScene();
-	    super.context.hud = null;
+	    super.context.previousScreen = null;
 	}
 
 	wallGroup = null;
@@ -601,11 +601,11 @@ public final class GameScreen extends Screen
 	    SoundManager.getInstance().play(1);
 	}
 	if (elevator.intersects(cursor)) {
-	    int levelNumber = super.context.score;
-	    // Each reach lowers score by one. At 0, the game-end screen follows instead of level
+	    int levelNumber = super.context.levelsLeft;
+	    // Each reach lowers levelsLeft by one. At 0, the game-end screen follows instead of level
 	    // complete.
 	    if (1 <= levelNumber) {
-		super.context.score = levelNumber - 1;
+		super.context.levelsLeft = levelNumber - 1;
 		super.game.nextScreen = new LevelCompleteScreen(super.game, 
 														super.context
 											 );

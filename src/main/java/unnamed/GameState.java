@@ -7,11 +7,11 @@ public final class GameState
 	public Level scene = null;
 	public Renderer renderer = null;
 	private int[] randomSeeds = null;
-	public int score = 0;
-	public Screen hud = null;
-	public int levelIndex = 0;
+	public int levelsLeft = 0;
+	public Screen previousScreen = null;
+	public int totalScore = 0;
 	public int stepCount = 0;
-	public int elapsed = 0;
+	public int bonusSeconds = 0;
 	public Settings settings = null;
 
 	

@@ -169,7 +169,7 @@ public final class HighScoreScreen extends Screen {
 	public void show() {}
 
 	public void onLeave(final Screen nextScreen) {
-		state.hud = null;
+		state.previousScreen = null;
 		state.ready = false;
 		state.clearScene();
 	}
@@ -242,11 +242,11 @@ public final class HighScoreScreen extends Screen {
 		}
 
 		// The name is built from the indices, not from letter1..3, which paint may have blanked.
-		// The score saved is levelIndex.
+		// The score saved is totalScore.
 		if(game.getGameAction(keyCode) == Canvas.FIRE) {
 			finished = true;
 			String str = String.valueOf(letters[letterIndex1]) + String.valueOf(letters[letterIndex2]) + String.valueOf(letters[letterIndex3]);
-			SaveRecord record = new SaveRecord(str ,state.levelIndex);
+			SaveRecord record = new SaveRecord(str ,state.totalScore);
 			state.settings.replacePlaceholder(record);
 			game.nextScreen = new SplashScreen(game, state,false);
 		}

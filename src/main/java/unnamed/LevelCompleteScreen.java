@@ -21,9 +21,9 @@ public final class LevelCompleteScreen extends Screen {
      * no longer. They are added to the game's points.
      */
     static int addLevelPoints(GameState context) {
-        int secondsLeft = context.elapsed - (int) (context.renderer.getMinutes() * 60 + context.renderer.getSeconds());
+        int secondsLeft = context.bonusSeconds - (int) (context.renderer.getMinutes() * 60 + context.renderer.getSeconds());
         int points = 100 + Math.max(secondsLeft, 0);
-        context.levelIndex += points;
+        context.totalScore += points;
         return points;
     }
 

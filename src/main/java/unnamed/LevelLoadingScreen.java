@@ -18,8 +18,8 @@ public final class LevelLoadingScreen extends Screen {
     public final void show() {
         if (!context.ready) {
             // Six levels, counted down from 5 to 0, each with its own seed
-            context.score = 5;
-            context.levelIndex = 0;
+            context.levelsLeft = 5;
+            context.totalScore = 0;
             context.seedRandom(6, RandomSource.currentMillis());
         }
     }
@@ -28,7 +28,7 @@ public final class LevelLoadingScreen extends Screen {
         int difficulty = context.settings.difficulty;
 
         MapGenerator map = new MapGenerator(16, 12);
-        map.generate(this, context.getSeed(context.score), 2, 6, difficulty + 1);
+        map.generate(this, context.getSeed(context.levelsLeft), 2, 6, difficulty + 1);
 
         // A cell is ten units on each side
         Level level = new Level(map, new Vector3(10, 10, 10));
@@ -36,7 +36,7 @@ public final class LevelLoadingScreen extends Screen {
 
         context.map = map;
         context.scene = level;
-        context.elapsed = 60 * (4 - difficulty);
+        context.bonusSeconds = 60 * (4 - difficulty);
         context.renderer = new Renderer();
         context.ready = true;
         game.nextScreen = new GameScreen(game, context);

@@ -25,16 +25,16 @@ public final class MenuScreen extends Screen {
     public final void update() {
         // Return to the splash screen after a while without input
         if (5000 < System.currentTimeMillis() - lastInputTime) {
-            // A splash screen cached in hud is reused; otherwise a new one is made in non-menu
-            // mode.
-            if (SplashScreen.class.isInstance(context.hud)) {
-                super.game.nextScreen = context.hud;
+            // A splash screen cached in previousScreen is reused; otherwise a new one is made in
+            // non-menu mode.
+            if (SplashScreen.class.isInstance(context.previousScreen)) {
+                super.game.nextScreen = context.previousScreen;
             } else {
                 super.game.nextScreen = new SplashScreen(super.game, context, false);
             }
-            // Storing this menu in hud lets the splash screen come back to this same instance,
-            // keeping its selection.
-            context.hud = this;
+            // Storing this menu in previousScreen lets the splash screen come back to this same
+            // instance, keeping its selection.
+            context.previousScreen = this;
         }
     }
 
@@ -116,8 +116,8 @@ public final class MenuScreen extends Screen {
                     };
         }
 
-        // Reset level
-        context.levelIndex = 0;
+        // Reset the total score
+        context.totalScore = 0;
     }
 
     public final void onLeave(Screen to) {
@@ -192,9 +192,9 @@ public final class MenuScreen extends Screen {
 
                 // Go to next page
                 if (null != next) {
-                    // Clearing hud stops the next screen from reusing a cached menu or splash
-                    // screen.
-                    context.hud = null;
+                    // Clearing previousScreen stops the next screen from reusing a cached menu or
+                    // splash screen.
+                    context.previousScreen = null;
                     super.game.nextScreen = next;
                 }
                 break;

@@ -169,16 +169,16 @@ public final class SplashScreen extends Screen {
         // Check if exiting splash screen
         if (gotoMenu) {
             // Go to menu screen
-            if (MenuScreen.class.isInstance(context.hud)) {
-                // A menu cached in hud is reused; storing this splash in hud lets the menu return
-                // to it after its timeout.
-                super.game.nextScreen = context.hud;
+            if (MenuScreen.class.isInstance(context.previousScreen)) {
+                // A menu cached in previousScreen is reused; storing this splash in previousScreen
+                // lets the menu return to it after its timeout.
+                super.game.nextScreen = context.previousScreen;
             } else {
                 super.game.nextScreen = new MenuScreen(super.game, context);
             }
 
             // Set previous screen reference
-            context.hud = this;
+            context.previousScreen = this;
         }
     }
 }

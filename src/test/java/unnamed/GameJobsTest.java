@@ -76,9 +76,9 @@ public class GameJobsTest {
     @Test
     public void newGameBuildsAndStartsTheFirstLevel() {
         assertTrue(context.ready);
-        assertEquals(5, context.score);
-        assertEquals(0, context.levelIndex);
-        assertEquals(180, context.elapsed);
+        assertEquals(5, context.levelsLeft);
+        assertEquals(0, context.totalScore);
+        assertEquals(180, context.bonusSeconds);
         assertEquals(16, context.map.width);
         assertEquals(12, context.map.height);
         assertEquals("one switch more than the difficulty", 2, corners().length);
@@ -154,7 +154,7 @@ public class GameJobsTest {
 
     @Test
     public void theBonusMissedTextShowsOncePastTheBonusTime() {
-        context.elapsed = 0;
+        context.bonusSeconds = 0;
         assertEquals(0, getInt(screen, "bonusTicks"));
         until(() -> 60 == getInt(screen, "bonusTicks"));
         sleep(300);
@@ -166,15 +166,15 @@ public class GameJobsTest {
         MapGenerator first = context.map;
         finishLevel();
         emulator.await(LevelCompleteScreen.class);
-        assertEquals(4, context.score);
-        assertTrue(context.levelIndex + " points", 270 <= context.levelIndex && context.levelIndex <= 280);
-        int points = context.levelIndex;
+        assertEquals(4, context.levelsLeft);
+        assertTrue(context.totalScore + " points", 270 <= context.totalScore && context.totalScore <= 280);
+        int points = context.totalScore;
         emulator.press(FIRE);
         level();
         assertNotSame(first, context.map);
         assertTrue(context.ready);
-        assertEquals(4, context.score);
-        assertEquals(points, context.levelIndex);
+        assertEquals(4, context.levelsLeft);
+        assertEquals(points, context.totalScore);
     }
 
     @Test
@@ -187,7 +187,7 @@ public class GameJobsTest {
         }
         finishLevel();
         emulator.await(GameEndScreen.class);
-        int total = context.levelIndex;
+        int total = context.totalScore;
         assertTrue(total + " points", 6 * 270 <= total && total <= 6 * 280);
 
         emulator.press(FIRE);
@@ -214,17 +214,17 @@ public class GameJobsTest {
         emulator.await(MenuScreen.class);
         emulator.press(FIRE);
         level();
-        assertEquals(5, context.score);
-        assertEquals(0, context.levelIndex);
+        assertEquals(5, context.levelsLeft);
+        assertEquals(0, context.totalScore);
     }
 
     @Test
     public void aTotalAtMostTheLowestLeavesTheTable() {
-        context.score = 0;
-        context.elapsed = 100;
+        context.levelsLeft = 0;
+        context.bonusSeconds = 100;
         finishLevel();
         emulator.await(GameEndScreen.class);
-        assertTrue(context.levelIndex <= 200);
+        assertTrue(context.totalScore <= 200);
         emulator.press(FIRE);
         SplashScreen table = emulator.await(SplashScreen.class);
         assertFalse((Boolean) get(table, "menuMode"));

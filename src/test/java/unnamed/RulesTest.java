@@ -202,10 +202,10 @@ public class RulesTest {
         state.renderer = new Renderer();
         state.renderer.start();
         state.renderer.update();
-        state.elapsed = 50;
+        state.bonusSeconds = 50;
         assertEquals(150, LevelCompleteScreen.addLevelPoints(state));
-        state.elapsed = -5;
+        state.bonusSeconds = -5;
         assertEquals(100, LevelCompleteScreen.addLevelPoints(state));
-        assertEquals(250, state.levelIndex);
+        assertEquals(250, state.totalScore);
     }
 }
