@@ -74,11 +74,11 @@ public final class Edge {
 		textureCoordinateArray.set(0, (texture.length / 2), texture);
 
 		// Generate vertex color data
-		Palette.loadPalette(vertexColors, context.getTileCount() % Palette.paletteSize());
+		Palette.loadPalette(vertexColors, context.getSeed() % Palette.paletteSize());
 
 		// The static vertexColors array (4 vertices x 3 bytes) is shared by every Edge and
-		// refilled on each build. The tile count modulo the palette size keeps the palette index
-		// below count for non-negative counts.
+		// refilled on each build. The level's seed modulo the palette size keeps the palette index
+		// below the palette size for non-negative seeds.
 		final VertexArray vertexColorArray = new VertexArray((vertexColors.length / 3), 3, 1);
 		vertexColorArray.set(0, (vertexColors.length / 3), vertexColors);
 

@@ -303,7 +303,7 @@ public final class GameScreen extends Screen
 	g.drawImage(background, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 	
 	int i = 0;
-	int count = super.context.scene.getEdgeCount();
+	int count = super.context.scene.getCornerCount();
 	int left = elevator.getSwitchesLeft();	
 	
 	for (i = 0; i < count; i++) {			

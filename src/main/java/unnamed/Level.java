@@ -26,7 +26,7 @@ public final class Level
 		origin = new Vector3(o);
 	}
 
-	public final int getTileCount()
+	public final int getSeed()
 	{
 		return grid.level;
 	}
@@ -540,7 +540,7 @@ public final class Level
 	/**
 	 * Counts the corners collected by build.
 	 */
-	public final int getEdgeCount()
+	public final int getCornerCount()
 	{
 		return corners.length;
 	}

@@ -95,7 +95,7 @@ public class RulesTest {
         }
         assertArrayEquals(new int[] {0, 4, 3, 0, 0, 0, 3, 4, 4, 0, 4}, types);
 
-        assertEquals(1, level.getEdgeCount());
+        assertEquals(1, level.getCornerCount());
         assertEquals(1, level.elevator.targetCount);
         Corner corner = (Corner) level.getCornerIterator().next();
         Vector linked = (Vector) get(corner, "quads");
