@@ -28,7 +28,7 @@ public final class Level
 
 	public final int getSeed()
 	{
-		return grid.level;
+		return grid.seed;
 	}
 
 	public final float getOriginX() { return origin.x; }

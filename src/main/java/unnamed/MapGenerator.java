@@ -12,13 +12,13 @@ public final class MapGenerator {
     
     public int width = 0, height = 0;
     
-    private int minDensity = 0, maxDensity = 0, itemCount = 0;   
+    private int minPathLength = 0, maxPathLength = 0, itemCount = 0;   
     
     public int startX = 0, startY = 0;
     
     private static final byte[] DIR_X = {0, -1, 1, 0}, DIR_Y = {-1, 0, 0, 1};
     
-    public int level = 0;
+    public int seed = 0;
     
     public MapGenerator(int width, int height) {
         this.width = width;
@@ -51,17 +51,17 @@ public final class MapGenerator {
      * start room is placed before the items so that no item lands in it. The scatter passes run
      * last and only replace cells that are still 1 or 6.
      */
-    public final void generate(LevelLoadingScreen listener, int level, int minDensity, int maxDensity, int itemCount) {
+    public final void generate(LevelLoadingScreen listener, int seed, int minPathLength, int maxPathLength, int itemCount) {
 
-        this.level = level;
-        this.minDensity = minDensity;
-        this.maxDensity = maxDensity;
+        this.seed = seed;
+        this.minPathLength = minPathLength;
+        this.maxPathLength = maxPathLength;
         this.itemCount = itemCount;
         
         if (listener != null) listener.onProgress(this, 0);
 
-        // Seeded from level before any step below draws a number.
-        RandomSource.seed(this.level);
+        // Seeded from the level's seed before any step below draws a number.
+        RandomSource.seed(this.seed);
         
         if (listener != null) listener.onProgress(this, 0.2f);
         
@@ -105,9 +105,9 @@ public final class MapGenerator {
                 // Picks one of the four DIR_X/DIR_Y entries: 0 up, 1 left, 2 right, 3 down.
                 dir = (byte)(0 + (RandomSource.nextFloat() * 4));
                 x = i; y = j; 
-                // The length lies between minDensity and maxDensity, e.g. 2 + 0.5 * (6 - 2) = 4. A
-                // path ends early at any non-zero cell, so paths never cross.
-                for (len = 0, maxLen = (byte) (minDensity + (RandomSource.nextFloat() * (maxDensity - minDensity)));
+                // The length lies between minPathLength and maxPathLength, e.g. 2 + 0.5 * (6 - 2) = 4.
+                // A path ends early at any non-zero cell, so paths never cross.
+                for (len = 0, maxLen = (byte) (minPathLength + (RandomSource.nextFloat() * (maxPathLength - minPathLength)));
                         len < maxLen && !(0 != getCell(x, y)); ++len) {
                     setCell(x, y, (byte) 1);
                     x += DIR_X[dir]; y += DIR_Y[dir];
