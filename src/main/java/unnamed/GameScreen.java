@@ -514,7 +514,7 @@ public final class GameScreen extends Screen
     }
     
     public final void update() {
-	fireShots();
+	flipSwitches();
 	updateElevator();
 	handleKeys();
 	markCursorCells();
@@ -574,7 +574,7 @@ public final class GameScreen extends Screen
 	}
     }
     
-    private void fireShots() {
+    private void flipSwitches() {
 	ArrayIterator iterator = super.context.scene.getCornerIterator();
 	Corner corner = null;
 	while (iterator.hasNext()) {
