@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 
 /**
  * The chase camera
@@ -113,10 +112,10 @@ public final class ChaseCamera extends BoundingBox {
      */
     public final void applyTo(Camera camera) {
         // Set camera transform
-        ((Transformable) camera).setTransform(buildTransform());
+        camera.setTransform(buildTransform());
 
         // Set camera translation
-        ((Transformable) camera).setTranslation(x, y, z);
+        camera.setTranslation(x, y, z);
     }
 
     /**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.m3g.Mesh;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.TriangleStripArray;
 import javax.microedition.m3g.VertexArray;
 import javax.microedition.m3g.VertexBuffer;
@@ -89,6 +88,6 @@ public final class Edge {
 
 		// Create the quad mesh
 		mesh = new Mesh(vertexBuffer, indicesR, null);
-		((Transformable)mesh).scale(1.0f, 1.0f, 1.0f);
+		mesh.scale(1.0f, 1.0f, 1.0f);
 	}
 }

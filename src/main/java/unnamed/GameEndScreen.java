@@ -38,7 +38,7 @@ public final class GameEndScreen extends Screen {
     }
 
     public final void keyPressed(int keyCode) {
-        if (Canvas.FIRE == ((Canvas) game).getGameAction(keyCode)) {
+        if (Canvas.FIRE == game.getGameAction(keyCode)) {
             if (context.settings.qualifies(context.totalScore)) {
                 // The entry screen writes the name over this placeholder
                 context.settings.insert(new SaveRecord("new", context.totalScore));

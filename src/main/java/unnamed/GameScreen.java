@@ -523,7 +523,7 @@ public final class GameScreen extends Screen
     }
     
     public final void keyPressed(int keyCode) {
-	int gameKey = ((Canvas)super.game).getGameAction(keyCode);
+	int gameKey = super.game.getGameAction(keyCode);
 	if (Canvas.FIRE == gameKey) {
 	    // FIRE toggles pause. handleKeys ignores movement while paused.
 	    paused = !paused;

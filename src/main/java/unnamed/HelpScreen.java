@@ -41,23 +41,23 @@ public final class HelpScreen extends Screen {
         } catch (Exception ex) {
         }
         
-        ((Canvas)game).repaint();
+        game.repaint();
     }
     
     public final void paint(Graphics g3d) {
 
         g3d.setColor(0xffffff);
-        g3d.fillRect(0, 0, ((Canvas)super.game).getWidth(), ((Canvas)super.game).getHeight());
-        g3d.drawImage(background, (((Canvas) super.game).getWidth() - background.getWidth()) / 2,
-            (((Canvas) super.game).getHeight() - background.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
+        g3d.fillRect(0, 0, super.game.getWidth(), super.game.getHeight());
+        g3d.drawImage(background, (super.game.getWidth() - background.getWidth()) / 2,
+            (super.game.getHeight() - background.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
         
         g3d.setColor(0xffffff);
         
         int i;
         int h = BitmapFont.defaultFont.charHeight;
         int s = 0, line = 0;
-        final int x0 = (((Canvas) super.game).getWidth() - background.getWidth()) / 2;
-        final int y0 = (((Canvas) super.game).getHeight() - background.getHeight()) / 2;
+        final int x0 = (super.game.getWidth() - background.getWidth()) / 2;
+        final int y0 = (super.game.getHeight() - background.getHeight()) / 2;
         g3d.translate(x0, y0);
         
         // Shows up to 14 rows, laid out from the top-left corner of the centred background.
@@ -79,18 +79,18 @@ public final class HelpScreen extends Screen {
     }
     
     public final void keyPressed(int key) {
-        if (((Canvas) super.game).getGameAction(key) == Canvas.DOWN) {
+        if (super.game.getGameAction(key) == Canvas.DOWN) {
             ++scrollOffset;
             // Caps scrollOffset at lines.size() - 11, which keeps room for a blank row and two
             // hint rows. With 20 lines the cap is 9: text fills rows 0..10, row 11 is blank, and
             // the hints use rows 12 and 13.
             if (scrollOffset > lines.size() - 14 + 3) --scrollOffset;
-        } else if (((Canvas) super.game).getGameAction(key) == Canvas.UP) {
+        } else if (super.game.getGameAction(key) == Canvas.UP) {
             --scrollOffset;
             if (scrollOffset < 0) ++scrollOffset;
-        } else if (((Canvas) super.game).getGameAction(key) == Canvas.FIRE) {
+        } else if (super.game.getGameAction(key) == Canvas.FIRE) {
             super.game.nextScreen = new MenuScreen(midlet, super.context);
         }
-        ((Canvas) midlet).repaint();
+        midlet.repaint();
     }    
 }

@@ -164,8 +164,8 @@ public final class Level
 						edge = addEdge(x + 1, y, a, b, edges);
 						connection = true;
 						// mark the start type
-						firstStartType = (byte)a;
-						firstEndType = (byte)b;
+						firstStartType = a;
+						firstEndType = b;
 					}
 					else
 					{
@@ -188,8 +188,8 @@ public final class Level
 								edge = addEdge(x + 1, y, a, b, edges);
 								connection = true;
 								// mark the start type
-								firstStartType = (byte)a;
-								firstEndType = (byte)b;
+								firstStartType = a;
+								firstEndType = b;
 							}
 							else
 								connection = false;
@@ -270,8 +270,8 @@ public final class Level
 						edge = addEdge(x, y + 1, a, b, edges);
 						connection = true;
 						// mark the start type
-						firstStartType = (byte)a;
-						firstEndType = (byte)b;
+						firstStartType = a;
+						firstEndType = b;
 					}
 					else
 					{
@@ -292,8 +292,8 @@ public final class Level
 								edge = addEdge(x, y + 1, a, b, edges);
 								connection = true;
 								// mark the start type
-								firstStartType = (byte)a;
-								firstEndType = (byte)b;
+								firstStartType = a;
+								firstEndType = b;
 							}
 							else
 								connection = false;

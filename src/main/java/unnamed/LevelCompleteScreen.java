@@ -70,7 +70,7 @@ public final class LevelCompleteScreen extends Screen {
     }
 
     public final void keyPressed(int keyCode) {
-        if (Canvas.FIRE == ((Canvas) game).getGameAction(keyCode)) {
+        if (Canvas.FIRE == game.getGameAction(keyCode)) {
             game.nextScreen = new LevelLoadingScreen(game, context);
         }
     }

@@ -128,7 +128,7 @@ public final class MenuScreen extends Screen {
         lastInputTime = System.currentTimeMillis();
 
         // Test game actions
-        switch (((Canvas) super.game).getGameAction(keyCode)) {
+        switch (super.game.getGameAction(keyCode)) {
             // UP can take the index to -1 and DOWN to 6; the check after the switch wraps these to
             // 5 and 0.
             case Canvas.UP:

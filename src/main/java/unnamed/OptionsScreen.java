@@ -137,13 +137,13 @@ public final class OptionsScreen extends Screen{
     }
     public final void keyPressed(int keyCode) {
         // These bounds keep row within 0 to 1.
-        if(((Canvas)super.game).getGameAction(keyCode) == Canvas.DOWN && 1 > row){
+        if(super.game.getGameAction(keyCode) == Canvas.DOWN && 1 > row){
             row++;
         }
-        if(((Canvas)super.game).getGameAction(keyCode) == Canvas.UP && 1 <= row){
+        if(super.game.getGameAction(keyCode) == Canvas.UP && 1 <= row){
             row--;
         }
-        if(((Canvas)super.game).getGameAction(keyCode) == Canvas.LEFT && 0 == row){
+        if(super.game.getGameAction(keyCode) == Canvas.LEFT && 0 == row){
             // Left and right step one level and stop at 1 and 3; any other value is left
             // unchanged.
             if(difficulty == 3){
@@ -152,7 +152,7 @@ public final class OptionsScreen extends Screen{
                 difficulty = 1;
             }
         }
-        if(((Canvas)super.game).getGameAction(keyCode) == Canvas.RIGHT && 0 == row){
+        if(super.game.getGameAction(keyCode) == Canvas.RIGHT && 0 == row){
             if(difficulty == 1){
                 difficulty = 2;
             }else if(difficulty == 2){
@@ -160,7 +160,7 @@ public final class OptionsScreen extends Screen{
             }
         }
 
-        if(((Canvas)super.game).getGameAction(keyCode) == Canvas.FIRE && row == 1){
+        if(super.game.getGameAction(keyCode) == Canvas.FIRE && row == 1){
             // Difficulty is written to settings only here.
             context.settings.setDifficulty(difficulty);
             super.game.nextScreen = new MenuScreen(game2, context);

@@ -34,7 +34,7 @@ public final class Plane {
 		final float endX1 = context.getOriginX() * context.toCellMinX(corner2.x);
 		final float endZ1 = context.getOriginZ() * context.toCellMinY(corner2.z);
 		// Only corner1.y sets the height; corner2.y is ignored.
-		final float heightY = (float)corner1.y;
+		final float heightY = corner1.y;
 		
 		// Four vertices at one height. X and z are converted and truncated as in Edge.
 		final short[] vertex1 = {  

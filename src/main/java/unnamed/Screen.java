@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -39,10 +38,10 @@ public abstract class Screen {
         this.context = context;
 
         // Get screen width
-        screenWidth = ((Displayable) game).getWidth();
+        screenWidth = game.getWidth();
 
         // Get screen height
-        screenHeight = ((Displayable) game).getHeight();
+        screenHeight = game.getHeight();
     }
 
     /**
@@ -65,7 +64,7 @@ public abstract class Screen {
         g.setColor(color);
 
         // Draw filled rectangle
-        g.fillRect(0, 0, ((Displayable) game).getWidth(), ((Displayable) game).getHeight());
+        g.fillRect(0, 0, game.getWidth(), game.getHeight());
 
         // Restore draw color
         g.setColor(oldColor);

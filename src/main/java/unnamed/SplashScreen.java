@@ -155,14 +155,14 @@ public final class SplashScreen extends Screen {
         }
 
         // Re-render screen
-        ((Canvas) super.game).repaint();
+        super.game.repaint();
     }
 
     public final void keyPressed(int keyCode) {
         boolean gotoMenu = false;
 
         // Test for game direction actions
-        if (Canvas.FIRE == ((Canvas) super.game).getGameAction(keyCode)) {
+        if (Canvas.FIRE == super.game.getGameAction(keyCode)) {
             gotoMenu = true;
         }
 
