@@ -51,8 +51,7 @@ public final class Corner extends Vector3 {
 
 		// Only submesh 0 of each quad registered through addQuad changes.
 		for (enumeration = quads.elements(); enumeration.hasMoreElements();) {
-			Edge quad;
-			(quad = (Edge)enumeration.nextElement()).mesh.setAppearance(0, appearance);
+			((Edge)enumeration.nextElement()).mesh.setAppearance(0, appearance);
 		}
 	}
 

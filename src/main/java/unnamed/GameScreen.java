@@ -171,7 +171,6 @@ public final class GameScreen extends Screen
 	
 	private void buildWalls() {
 		Mesh mesh = null;
-		Elevator mesh2 = null;
 		ArrayIterator iterator = super.context.scene.getEdgeIterator();
 		while (iterator.hasNext()) {
 	    Edge edge = (Edge)iterator.next();
@@ -238,8 +237,6 @@ public final class GameScreen extends Screen
 	MapGenerator map = super.context.map;
 	int mapWidth = map.width;
 	int mapHeight = map.height;
-	int x = 0;
-	int y = 0;
 	
 	// Centres the map, with 7 px extra on x. Example: screen 176, 16 columns gives
 	// ((176-160+1)>>1)+7 = 15.
@@ -249,9 +246,6 @@ public final class GameScreen extends Screen
 						- mapHeight * 10 + 1) >> 1;
 	int tileX = 0;
 	int tileY = 0;
-	
-	int hCell = 0;
-	int vCell = 0;
 	
 	Level level = super.context.scene;
 	int cursorCellX = (int)level.toCellMaxX(cursor.x / level.getOriginX());
@@ -626,7 +620,6 @@ public final class GameScreen extends Screen
 	int cursorCellX = 0;
 	int cursorCellY = 0;
 	int c = 0;
-	int r = 0;
 	Level level = super.context.scene;
 	cursorCellX = (int)level.toCellMaxX(cursor.x / level.getOriginX());
 	cursorCellY = (int)level.toCellMaxY(cursor.z / level.getOriginZ());

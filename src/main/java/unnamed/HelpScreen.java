@@ -53,15 +53,14 @@ public final class HelpScreen extends Screen {
         
         g3d.setColor(0xffffff);
         
-        int i;
         int h = BitmapFont.defaultFont.charHeight;
-        int s = 0, line = 0;
+        int line = 0;
         final int x0 = (super.game.getWidth() - background.getWidth()) / 2;
         final int y0 = (super.game.getHeight() - background.getHeight()) / 2;
         g3d.translate(x0, y0);
         
         // Shows up to 14 rows, laid out from the top-left corner of the centred background.
-        for (line = 0, s = 0; line < 14 && scrollOffset + line < lines.size(); ++line) {
+        for (line = 0; line < 14 && scrollOffset + line < lines.size(); ++line) {
             BitmapFont.defaultFont.drawText(g3d, (String)lines.elementAt(scrollOffset + line), 50, 60 + (h + 1) * line);
         }                
         

@@ -139,7 +139,6 @@ public final class Level
 		Edge edge = null;
 		// cell under consideration
 		byte a = 0, b = 0;
-		int firstEndX = 0, firstEndY = 0;
 		byte firstStartType = 0, firstEndType = 0;
 		final int w = grid.width;
 		final int h = grid.height;
@@ -245,7 +244,6 @@ public final class Level
 		Edge edge = null;
 		// cell under consideration
 		byte a = 0, b = 0;
-		int firstEndX = 0, firstEndY = 0;
 		byte firstStartType = 0, firstEndType = 0;
 		final int w = grid.width;
 		final int h = grid.height;

@@ -131,7 +131,6 @@ public final class OptionsScreen extends Screen{
             background = null;
         }
         // Load in default font
-        font = new BitmapFont();
         font = BitmapFont.defaultFont;
         
     }
