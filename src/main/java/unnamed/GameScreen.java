@@ -677,9 +677,7 @@ public final class GameScreen extends Screen
 	    if  ((world.pick(-1, 0.25f, 0.5f, camera, ray)
 		  || world.pick(-1, 0.5f, 0.5f, camera, ray)
 		  || world.pick(-1, 0.75f, 0.5f, camera, ray))
-		 && ((null == meshClass) 
-		     ? (meshClass = classForName("javax.microedition.m3g.Mesh"))
-		     : meshClass).isInstance(ray.getIntersected())) {
+		 && Mesh.class.isInstance(ray.getIntersected())) {
 		ray.getRay(buffer);
 		// RayIntersection.getDistance is measured in lengths of the ray direction vector, so it is
 		// scaled by that vector's length (buffer[3..5]) to get world units.
@@ -695,20 +693,5 @@ public final class GameScreen extends Screen
 		
 	} 	
 	return distance;
-    }
-    
-    /**
-     * Filled lazily on first pick.
-     */
-    public static Class meshClass;
-    
-        public static final Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	}
-	catch (ClassNotFoundException ex) {
-	    // A missing class is rethrown as an Error, so callers need no checked-exception handling.
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }
