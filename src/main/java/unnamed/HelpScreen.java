@@ -15,13 +15,9 @@ public final class HelpScreen extends Screen {
     private int scrollOffset = 0;
     
     private boolean hintVisible = true;
-    
-    public Game midlet;
             
-    public HelpScreen(Game midlet, GameState state) {
-        super(midlet, state);
-        
-        this.midlet = midlet;
+    public HelpScreen(Game game, GameState state) {
+        super(game, state);
         
         lines = BitmapFont.defaultFont.wrapText(Strings.get("ABOUT_TEXT"), 140);
     }
@@ -88,8 +84,8 @@ public final class HelpScreen extends Screen {
             --scrollOffset;
             if (scrollOffset < 0) ++scrollOffset;
         } else if (super.game.getGameAction(key) == Canvas.FIRE) {
-            super.game.nextScreen = new MenuScreen(midlet, super.context);
+            super.game.nextScreen = new MenuScreen(super.game, super.context);
         }
-        midlet.repaint();
+        super.game.repaint();
     }    
 }

@@ -18,12 +18,8 @@ public final class OptionsScreen extends Screen{
 
     public Image background;
 
-    public Game game2;
-
     public OptionsScreen(Game game, GameState context) {
         super(game, context);
-
-        game2 = game;//reference to the game for creating the next screen
     }
 
     public boolean blinkOn = true;
@@ -162,7 +158,7 @@ public final class OptionsScreen extends Screen{
         if(super.game.getGameAction(keyCode) == Canvas.FIRE && row == 1){
             // Difficulty is written to settings only here.
             context.settings.setDifficulty(difficulty);
-            super.game.nextScreen = new MenuScreen(game2, context);
+            super.game.nextScreen = new MenuScreen(super.game, context);
 
         }
 
