@@ -50,7 +50,7 @@ public final class GameScreen extends Screen
     private boolean paused = false;
     
     // Map cells the cursor has already passed over
-    private boolean[][] blocked = null;
+    private boolean[][] visited = null;
     // Column (in tiles) of each tile kind inside the tiles strip
     private static final byte[] tileOffsets = new byte[17];
     static {
@@ -157,7 +157,7 @@ public final class GameScreen extends Screen
 	    * super.context.scene.getOriginZ();
 	cursor.applyTo(camera);
 	
-	blocked = new boolean[super.context.map.height][super.context.map.width];
+	visited = new boolean[super.context.map.height][super.context.map.width];
 	
 	timeBuffer = new StringBuffer();
 	digitFont = new BitmapFont();
@@ -268,7 +268,7 @@ public final class GameScreen extends Screen
 		// blink and 7 an unvisited cell.
 		g.setClip(tileX, tileY, 10, 10);
 		
-		if ((tile == 10 || tile == 9) || isBlocked(c, r)) {
+		if ((tile == 10 || tile == 9) || isVisited(c, r)) {
 		    // tile must be within 0..16 here. Kinds 4 and 5 are never assigned and fall back to
 		    // column 0.
 		    byte tile_index = tileOffsets[tile];
@@ -614,7 +614,7 @@ public final class GameScreen extends Screen
     
     /**
      * Marks the 3x3 cells around the cursor as visited. Cells off the map are ignored by
-     * setBlocked.
+     * setVisited.
      */
     private void markCursorCells() {
 	int cursorCellX = 0;
@@ -626,27 +626,27 @@ public final class GameScreen extends Screen
 	cursorCellX--;
 	cursorCellY--;
 	for (c = 0; c < 3; c++, cursorCellX++) {
-	    setBlocked(cursorCellX, cursorCellY, true);
-	    setBlocked(cursorCellX, cursorCellY+1, true);
-	    setBlocked(cursorCellX, cursorCellY+2, true);
+	    setVisited(cursorCellX, cursorCellY, true);
+	    setVisited(cursorCellX, cursorCellY+1, true);
+	    setVisited(cursorCellX, cursorCellY+2, true);
 	}
     }
     
     /**
-     * Out-of-range cells are ignored, and isBlocked reports them as false.
+     * Out-of-range cells are ignored, and isVisited reports them as false.
      */
-    private void setBlocked(int cellX, int cellY, boolean value) {
+    private void setVisited(int cellX, int cellY, boolean value) {
 	if (0 <= cellX && cellX < super.context.map.width) {
 	    if (0 <= cellY && cellY < super.context.map.height) {
-		blocked[cellY][cellX] = value;
+		visited[cellY][cellX] = value;
 	    } 
 	}    
     }
     
-    private boolean isBlocked(int cellX, int cellY) {
+    private boolean isVisited(int cellX, int cellY) {
 	if (0 <= cellX && cellX < super.context.map.width) {
 	    if (0 <= cellY && cellY < super.context.map.height) {
-		return blocked[cellY][cellX];
+		return visited[cellY][cellX];
 	    } 
 	} 
 	return false;
