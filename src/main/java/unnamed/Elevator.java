@@ -14,9 +14,9 @@ public final class Elevator extends BoundingBox {
 
 	private Level context;
 
-	private int cursorX;
+	private int cellX;
 
-	private int cursorY;
+	private int cellY;
 
 	public Elevator(final Level level) {
 		quads = new Vector();
@@ -72,15 +72,15 @@ public final class Elevator extends BoundingBox {
 		activated = true;
 	}
 
-	public final void setState(final byte key) {
-		context.grid.setCell(cursorX, cursorY, key);
+	public final void setState(final byte kind) {
+		context.grid.setCell(cellX, cellY, kind);
 	}
 
 	/**
-	 * Truncated toward zero to give grid cells for sendKey.
+	 * Truncated toward zero to give grid cells for setState.
 	 */
-	public final void setCursor(final float x, final float z) {
-		this.cursorX = (int)x;
-		this.cursorY = (int)z;
+	public final void setCell(final float x, final float z) {
+		this.cellX = (int)x;
+		this.cellY = (int)z;
 	}
 }

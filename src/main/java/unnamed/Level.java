@@ -426,7 +426,7 @@ public final class Level
 		elevator.set(getOriginX() * toCellMinX(grid.startX), 
 						 getOriginY() * 0.5f, // half of the cell height
 						 getOriginZ() * toCellMinY(grid.startY));
-		elevator.setCursor(grid.startX, grid.startY + 1);
+		elevator.setCell(grid.startX, grid.startY + 1);
 		// scale each face down to 90%
 		elevator.setWidth(getOriginX() * 0.9f);
 		elevator.setHeight(getOriginY() * 0.9f);
