@@ -34,7 +34,7 @@ public final class GameScreen extends Screen
     private ChaseCamera cursor = null;
     private BoundingBox viewport = null;
     private Elevator elevator = null;
-    private BackgroundRenderer scene = null;
+    private BackgroundRenderer backgroundRenderer = null;
     private AppearanceCache appearances = null;
     
     private float viewportScale = 0.8f;
@@ -93,7 +93,7 @@ public final class GameScreen extends Screen
 	viewport = new BoundingBox();
 	setupViewport();
 	
-	scene = BackgroundRenderer.getInstance((int)viewport.getWidth(), (int)viewport.getHeight());
+	backgroundRenderer = BackgroundRenderer.getInstance((int)viewport.getWidth(), (int)viewport.getHeight());
 	
 	appearances = AppearanceCache.getInstance();
 	
@@ -130,19 +130,19 @@ public final class GameScreen extends Screen
 	// With no cached background yet, the floor and ceiling are rendered once into it and then
 	// dropped. Later frames draw only walls over that image. The removal and clears must follow
 	// render and applyCrop.
-	if (null == scene.background) {
+	if (null == backgroundRenderer.background) {
 	    buildFloor();
 	    world.addChild(floorGroup);	    
-	    scene.render(graphics3D, world, camera, cursor);
-	    scene.applyCrop();
+	    backgroundRenderer.render(graphics3D, world, camera, cursor);
+	    backgroundRenderer.applyCrop();
 	    world.removeChild(floorGroup);
 	    super.context.scene.clearFloor();
 	    super.context.scene.clearCeiling();
 	    floorGroup = null;
 	} else {
-	    scene.resetFrame();
+	    backgroundRenderer.resetFrame();
 	}
-	world.setBackground(scene.background);
+	world.setBackground(backgroundRenderer.background);
 	
 	buildWalls();	
 	world.addChild(wallGroup);
@@ -460,7 +460,7 @@ public final class GameScreen extends Screen
 	super.game.setCommandListener(null);
 	super.game.removeCommand(quitCommand);
 	appearances.reset();
-	scene.reset();
+	backgroundRenderer.reset();
 	
 	// Quitting clears ready, so the level data is dropped. Otherwise it is kept for the next
 	// screen.
@@ -530,11 +530,11 @@ public final class GameScreen extends Screen
 	if (0 != (keys = super.game.getKeyStates())) {
 	    if (!paused) {
 		if (0 != (keys & GameCanvas.LEFT_PRESSED)) {
-		    scene.moveDown();
+		    backgroundRenderer.moveDown();
 		    cursor.setRotation(0.0f, 45.0f, 0.0f);
 		}
 		if (0 != (keys & GameCanvas.RIGHT_PRESSED)) {
-		    scene.moveUp();
+		    backgroundRenderer.moveUp();
 		    cursor.setRotation(0.0f, -45.0f, 0.0f);
 		}
 		if (0 != (keys & GameCanvas.UP_PRESSED)) {
@@ -550,7 +550,7 @@ public final class GameScreen extends Screen
 			// as it is.
 			cursor.offset.negate();
 			cursor.follow();
-			scene.moveRight();
+			backgroundRenderer.moveRight();
 		    }
 		}
 		if (0 != (keys & GameCanvas.DOWN_PRESSED)) {
@@ -560,7 +560,7 @@ public final class GameScreen extends Screen
 			cursor.setDistance((distance < 5.0f) 
 					   ? distance : 5.0f);
 			cursor.follow();
-			scene.moveLeft();
+			backgroundRenderer.moveLeft();
 		    }
 		}
 	    }

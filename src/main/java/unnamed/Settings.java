@@ -31,13 +31,13 @@ public final class Settings
    }
 
    /**
-    * Entries are sorted highest first. This is true if any entry is strictly below lapScore, so a
+    * Entries are sorted highest first. This is true if any entry is strictly below the score, so a
     * tie does not qualify.
     */
-   public boolean qualifies(final int lapScore)
+   public boolean qualifies(final int score)
    {
       int loop = 0;
-      for (loop = 0; loop < entries.length && entries[loop].score >= lapScore; loop++)
+      for (loop = 0; loop < entries.length && entries[loop].score >= score; loop++)
       {
       }
 
