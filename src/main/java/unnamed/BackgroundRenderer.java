@@ -47,7 +47,7 @@ public final class BackgroundRenderer {
      * Builds the image once, as 1 column by 2 rows of tiles. Row 0 is drawn with x, z and yaw
      * zeroed at distance 5. Row 1 starts from the captured position with rotation (0, 45, 0).
      */
-    public final void render(Graphics3D g3D, World world, Camera camera, ChaseCamera camera2) {
+    public final void render(Graphics3D g3D, World world, Camera camera, ChaseCamera chaseCamera) {
         if (null == image) {
             
             boolean didRender = false;
@@ -59,15 +59,15 @@ public final class BackgroundRenderer {
                 didRender = true;
                 
                 // Captured so the chase camera can be put back after both rows are drawn.
-                Vector3 chaseCameraOrigin = new Vector3(camera2);
-                Vector3 chaseCameraRotation = new Vector3(camera2.rotation);
-                Vector3 chaseCameraOffset = new Vector3(camera2.offset);
+                Vector3 chaseCameraOrigin = new Vector3(chaseCamera);
+                Vector3 chaseCameraRotation = new Vector3(chaseCamera.rotation);
+                Vector3 chaseCameraOffset = new Vector3(chaseCamera.offset);
                 
-                camera2.x = 0;
-                camera2.z = 0;
-                camera2.rotation.y = 0;
-                camera2.setDistance(5);
-                camera2.applyTo(camera);
+                chaseCamera.x = 0;
+                chaseCamera.z = 0;
+                chaseCamera.rotation.y = 0;
+                chaseCamera.setDistance(5);
+                chaseCamera.applyTo(camera);
 
                 // For each row of tiles ...
                 for (int y = 0; y < 2; ++y) {
@@ -78,22 +78,22 @@ public final class BackgroundRenderer {
                         g3D.render(world);
 
                         // Update chase camera and apply it to the main camera
-                        camera2.follow();
-                        camera2.applyTo(camera);
+                        chaseCamera.follow();
+                        chaseCamera.applyTo(camera);
                     }
                     
                     // Reset camera for second row of images
-                    camera2.copyFrom(chaseCameraOrigin);
-                    camera2.applyTo(camera);
-                    camera2.setRotation(0, 45, 0);
-                    camera2.applyTo(camera);
+                    chaseCamera.copyFrom(chaseCameraOrigin);
+                    chaseCamera.applyTo(camera);
+                    chaseCamera.setRotation(0, 45, 0);
+                    chaseCamera.applyTo(camera);
                 }    
                 
                 // Reset the cameras
-                camera2.copyFrom(chaseCameraOrigin);
-                camera2.rotation.copyFrom(chaseCameraRotation);
-                camera2.offset.copyFrom(chaseCameraOffset);
-                camera2.applyTo(camera);
+                chaseCamera.copyFrom(chaseCameraOrigin);
+                chaseCamera.rotation.copyFrom(chaseCameraRotation);
+                chaseCamera.offset.copyFrom(chaseCameraOffset);
+                chaseCamera.applyTo(camera);
                 
                 background = new Background();
                 background.setImage(image);
