@@ -180,7 +180,7 @@ public final class Settings
       try
       {
          // Opened without create, so a missing store throws and leaves the defaults.
-         final RecordStore recordStore = RecordStore.openRecordStore("ESCAPE", false, 0, false);
+         final RecordStore recordStore = RecordStore.openRecordStore("ESCAPE", false, RecordStore.AUTHMODE_PRIVATE, false);
          try
          {
             RecordEnumeration enumeration = recordStore.enumerateRecords(null, null, false);
